@@ -1,0 +1,46 @@
+package com.velnedex.rio.gui;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+
+public class ModuleDataAnalogOutput implements ModuleData {
+	
+    private short[] values;
+
+    ModuleDataAnalogOutput() {
+    	values = new short[]{0, 0, 0, 0};
+    }
+
+    ModuleDataAnalogOutput(ByteBuffer buffer) {
+    	values = new short[]{0, 0, 0, 0};
+    	setValues(buffer);
+    }
+
+    @Override
+    public void setValues(ByteBuffer buffer) {
+    	for (int i = 0; i < 4; i++) {
+        	values[i] = buffer.getShort();
+    	}
+    }
+    
+    @Override
+    public ArrayList<String> printValues() {
+    	ArrayList<String> list = new ArrayList<String>();
+    	for (int i = 0; i < 4; i++) {
+    		list.add("AO "+(i+1)+": " + printAnalogValue(values[i]));
+		}
+		return list;
+    }
+    
+    private String printAnalogValue(short value) {
+		// 32767 is 20 mA, so 16384 shows as 10.0mA. Raw values of 5734 or less, negatives
+		// included, show as Underrange.
+		double mA = ((double) value / (double) 32767) * 20d;
+		String msg;
+		if (mA < 3.5)
+			msg = "Underrange";
+		else
+			msg = String.format("%.1f", mA) + "mA";
+		return Integer.toString(value) + " ( " + msg + " )";
+	}
+}
