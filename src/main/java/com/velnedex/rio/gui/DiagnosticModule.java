@@ -343,6 +343,15 @@ public class DiagnosticModule {
     return printModuleType(address, remoteModuleType);
   }
 
+  /**
+   * The telemetry type of the local module, by the mapping that LocalDiagnosticsModule holds.
+   */
+  public TelemetryModule.TelemetryModuleType getTelemetryModuleType() {
+    LocalDiagnosticsModule module = new LocalDiagnosticsModule();
+    module.setLocalModuleType(LocalDiagnosticsModule.ModuleTypes.valueOf(localModuleType.name()));
+    return module.getTelemetryModuleType();
+  }
+
   public String printAddress() {
     return Integer.toString(address);
   }

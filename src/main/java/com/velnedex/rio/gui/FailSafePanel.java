@@ -144,16 +144,16 @@ public class FailSafePanel extends JPanel {
 				// Copies the module types reported by the local diagnostics, modules 0 to 9, into
 				// the combos by ordinal. Each selection runs that combo's listener, which also
 				// writes the type into the config and rebuilds the row's fail-value range.
-				regType_1.setSelectedIndex(RioGUI.getLocalDiagnostics().getModule()[0].getTelemetryModuleType().ordinal());
-				regType_2.setSelectedIndex(RioGUI.getLocalDiagnostics().getModule()[1].getTelemetryModuleType().ordinal());
-				regType_3.setSelectedIndex(RioGUI.getLocalDiagnostics().getModule()[2].getTelemetryModuleType().ordinal());
-				regType_4.setSelectedIndex(RioGUI.getLocalDiagnostics().getModule()[3].getTelemetryModuleType().ordinal());
-				regType_5.setSelectedIndex(RioGUI.getLocalDiagnostics().getModule()[4].getTelemetryModuleType().ordinal());
-				regType_6.setSelectedIndex(RioGUI.getLocalDiagnostics().getModule()[5].getTelemetryModuleType().ordinal());
-				regType_7.setSelectedIndex(RioGUI.getLocalDiagnostics().getModule()[6].getTelemetryModuleType().ordinal());
-				regType_8.setSelectedIndex(RioGUI.getLocalDiagnostics().getModule()[7].getTelemetryModuleType().ordinal());
-				regType_9.setSelectedIndex(RioGUI.getLocalDiagnostics().getModule()[8].getTelemetryModuleType().ordinal());
-				regType_10.setSelectedIndex(RioGUI.getLocalDiagnostics().getModule()[9].getTelemetryModuleType().ordinal());
+				regType_1.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[0].getTelemetryModuleType().ordinal());
+				regType_2.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[1].getTelemetryModuleType().ordinal());
+				regType_3.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[2].getTelemetryModuleType().ordinal());
+				regType_4.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[3].getTelemetryModuleType().ordinal());
+				regType_5.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[4].getTelemetryModuleType().ordinal());
+				regType_6.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[5].getTelemetryModuleType().ordinal());
+				regType_7.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[6].getTelemetryModuleType().ordinal());
+				regType_8.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[7].getTelemetryModuleType().ordinal());
+				regType_9.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[8].getTelemetryModuleType().ordinal());
+				regType_10.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[9].getTelemetryModuleType().ordinal());
 			}
 		});			
 		add(btnRefresh, "cell 1 1,growx");

@@ -45,12 +45,12 @@ public class LocalDagnostics {
 	 * Sends the "iostatus" command ended by a carriage return. Returns false when there is no
 	 * device or the reply does not parse.
 	 */
-	public static boolean requestIoStatus(final DeviceInterface device) {
+	public static boolean requestIoStatus(final DeviceInterface device) throws InterruptedException {
 		if (device == null)
 			return false;
 		logger.trace("iostatus");
 		device.write("iostatus\r");
-		final String statusResponse = device.read(500);
+		final String statusResponse = new String(device.read(500));
 		return parseIoStatusResponse(statusResponse);
 	}
 

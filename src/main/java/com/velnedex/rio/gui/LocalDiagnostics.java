@@ -91,6 +91,13 @@ public class LocalDiagnostics {
 	}
 
 	/**
+	 * Asks the unit for its diagnostics and returns once they are in.
+	 */
+	public void refreshData() throws InterruptedException {
+		RioGUI.rioGuiProtocolMaster.refreshModuleData(this, null).join();
+	}
+
+	/**
 	 * moduleIndex must be 0 to 15, or the array access throws.
 	 */
 	public void setLineToDefault(Integer moduleIndex) {

@@ -96,7 +96,7 @@ public class RadioPanel extends JPanel {
 	 * the config.
 	 */
 	public void get() {
-		RioGUI.getConfig().getGeneral().setSiteInfo(txtSiteName.getText());
+		RioGUI.getConfig().getGeneral().setSiteInfo(txtSiteName.getText().trim());
 		sx.get();
 	}
 

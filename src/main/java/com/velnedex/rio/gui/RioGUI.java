@@ -140,6 +140,12 @@ public class RioGUI extends JFrame {
 	public static void setConfig(Config c) {
 		config = c;
 	}
+	/**
+	 * The diagnostics that the Local Diagnostics card polls.
+	 */
+	public static LocalDiagnostics getLocalDiagnostics() {
+		return panelConfig.moduleDiagnostics.localDiagnostic;
+	}
 
 	private final JPanel contentPanel = new JPanel();
 	

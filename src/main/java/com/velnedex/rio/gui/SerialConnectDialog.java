@@ -169,8 +169,8 @@ public class SerialConnectDialog extends JDialog{
 				// Preferences are written only on OK. The casts rely on the integer spinner
 				// models, and the parse calls rely on the fixed numeric combo lists.
 				RioPreferences.setRioId((Integer)spRioId.getValue());
-				RioPreferences.setRioTimeout((Integer)spTimeout.getValue());
-				RioPreferences.setRioRetries((Integer)spRetries.getValue());
+				RioPreferences.setRioSerialTimeout((Integer)spTimeout.getValue());
+				RioPreferences.setRioSerialRetries((Integer)spRetries.getValue());
 				RioPreferences.setSerialPort((String) cmbxPort.getSelectedItem());
 				RioPreferences.setSerialBaud(Integer.parseInt((String) cmbxBaud.getSelectedItem()));
 				// Parity is stored as an index (0 = N, 1 = O, 2 = E), so the combo order must

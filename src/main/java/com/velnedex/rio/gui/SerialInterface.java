@@ -36,6 +36,7 @@ public class SerialInterface extends DeviceInterface {
     private SerialWriter writer;
 
     public SerialInterface() {
+        super(null);
         inQ = new ConcurrentLinkedQueue<byte[]>();
         outQ = new ConcurrentLinkedQueue<byte[]>();
         portName = new String("COM4");
@@ -183,12 +184,10 @@ public class SerialInterface extends DeviceInterface {
         writer.pause(on);
     }
 
-    @Override
     public void setDiag(JTextArea textArea) {
         reader.setDiag(textArea);
     }
 
-    @Override
     public int inByte() throws SerialPortException {
         try {
             int[] b = serialPort.readIntArray(1);
@@ -199,7 +198,6 @@ public class SerialInterface extends DeviceInterface {
             throw e;
         }
     }
-    @Override
     public void outByte(int b) throws SerialPortException {
         try {
             serialPort.writeInt(b);
@@ -208,7 +206,6 @@ public class SerialInterface extends DeviceInterface {
             throw e;
         }
     }
-    @Override
     public void outBuf(byte[] b, int n) throws SerialPortException {
     	try {
             // Only the first n bytes are sent; if n exceeds b.length the copy pads with zeros, so
