@@ -15,6 +15,8 @@ import javax.swing.SwingUtilities;
 
 import jssc.SerialPort;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -706,19 +708,26 @@ public class RioGuiProtocolMaster {
 						}
 						values.putAll(readTags(rioId, ids));
 					}
-					final Config config = RioGUI.getConfig();
+					// into a copy, so that a failed read leaves the configuration as it was
+					ObjectMapper mapper = new ObjectMapper();
+					final Config config = mapper.readValue(mapper.writeValueAsBytes(RioGUI.getConfig()), Config.class);
 					for (RioGuiTagIds.Config tag : tags) {
-						if (values.containsKey(tag.id)) {
-							decodeConfigTag(config, tag, values.get(tag.id));
+						try {
+							if (values.containsKey(tag.id)) {
+								decodeConfigTag(config, tag, values.get(tag.id));
+							}
+						} catch (RuntimeException e) {
+							throw new RioException("RIO " + rioId + " sent a bad value for " + tag, false);
 						}
 					}
 					SwingUtilities.invokeAndWait(new Runnable() {
 						public void run() {
+							RioGUI.setConfig(config);
 							RioGUI.panelConfig.set();
-							status("Read complete.");
 							if (dialog != null) {
 								dialog.dispose();
 							}
+							status("Read complete.");
 						}
 					});
 				} catch (RioException e) {
@@ -758,14 +767,14 @@ public class RioGuiProtocolMaster {
 							throw new RioException("RIO " + rioId + " refused " + RioGuiTagIds.Config.valueOfTagId(refused), false);
 						}
 					}
-					status("Write complete.");
-					if (dialog != null) {
-						SwingUtilities.invokeLater(new Runnable() {
-							public void run() {
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							if (dialog != null) {
 								dialog.dispose();
 							}
-						});
-					}
+							status("Write complete.");
+						}
+					});
 				} catch (RioException e) {
 					status("Write failed. " + e.getMessage());
 				} catch (InterruptedException e) {

@@ -39,7 +39,7 @@ class ConfigCardsTest {
 	}
 
 	/** A config whose every card-shown field differs from the default, within the cards' ranges. */
-	private static Config changedConfig() {
+	static Config changedConfig() {
 		Config c = new Config();
 		c.getGeneral().setSiteInfo("Tower 3 North");
 		c.getRadio().setRadioType(Radio.RadioType.NONE);
