@@ -220,13 +220,11 @@ public class FirmwareDownloadDialog extends JDialog {
 		if (txtFile.getText().length() > 0 && txtFile.getText().toLowerCase().endsWith(".hex")) {
 			if (!txtFile.getText().toLowerCase().contains("rio2")) {
 				txtFirmwareStatus.setText("Load Cancelled. Firmware file does not match selected hardware revision.");
-				RioGUI.device.release();
 				return false;
 			}
 			
 		} else {
 			txtFirmwareStatus.setText("Load Cancelled. No frimware selected.");
-			RioGUI.device.release();
 			return false;
 		}
 

@@ -942,6 +942,7 @@ public class RioGuiProtocolMaster {
 					continue;
 				}
 				RioPreferences.storeSerialInterfaceParameters(device);
+				device.setStatusText(RioPreferences.getSerialInterfaceString());
 				link = device;
 				linkSettings = RioPreferences.getSerialInterfaceString();
 				RioGUI.device = device;
