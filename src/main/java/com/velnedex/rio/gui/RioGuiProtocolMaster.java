@@ -160,6 +160,8 @@ public class RioGuiProtocolMaster {
 		byte[] request = frame(rioId, command, payload);
 		boolean badCrc = false;
 		for (int attempt = 0; attempt < tries; attempt++) {
+			// requests that a dropped link left unsent are stale now
+			DeviceInterface.outQ.clear();
 			device.flush();
 			device.write(request);
 			ByteArrayOutputStream received = new ByteArrayOutputStream();

@@ -3,6 +3,7 @@ package com.velnedex.rio.gui;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,6 +76,14 @@ class FrameTest {
 		Exception e = assertThrows(RioGuiProtocolMaster.RioException.class, () -> transact(silent, 7, 3));
 		assertEquals("No answer from RIO 7 after 3 tries", e.getMessage());
 		assertEquals(3, silent.requests);
+	}
+
+	@Test
+	void requestsLeftUnsentByADroppedLinkAreNotSentLater() throws Exception {
+		ScriptedDevice device = new ScriptedDevice(new byte[][] { reply(7, RioGuiProtocolMaster.CMD_READ) });
+		DeviceInterface.outQ.add(RioGuiProtocolMaster.frame(7, RioGuiProtocolMaster.CMD_WRITE, PAYLOAD));
+		transact(device, 7, 1);
+		assertTrue(DeviceInterface.outQ.isEmpty());
 	}
 
 	@Test
