@@ -279,14 +279,21 @@ public class RioGuiProtocolMaster {
 	 */
 
 	/**
-	 * Reads the tags and returns their values by id; a tag the unit does not know is left out.
+	 * The payload of a READ: the tag ids.
 	 */
-	Map<Integer, byte[]> readTags(int rioId, List<Integer> ids) throws RioException, InterruptedException {
+	static byte[] readRequest(List<Integer> ids) {
 		ByteBuffer request = ByteBuffer.allocate(2 * ids.size());
 		for (int id : ids) {
 			request.putShort((short) id);
 		}
-		ByteBuffer reply = ByteBuffer.wrap(exchange(rioId, CMD_READ, request.array()));
+		return request.array();
+	}
+
+	/**
+	 * Reads the tags and returns their values by id; a tag the unit does not know is left out.
+	 */
+	Map<Integer, byte[]> readTags(int rioId, List<Integer> ids) throws RioException, InterruptedException {
+		ByteBuffer reply = ByteBuffer.wrap(exchange(rioId, CMD_READ, readRequest(ids)));
 		Map<Integer, byte[]> values = new LinkedHashMap<Integer, byte[]>();
 		try {
 			while (reply.hasRemaining()) {
@@ -938,8 +945,8 @@ public class RioGuiProtocolMaster {
 					}
 				}
 				try {
-					transact(device, 0, CMD_READ, ByteBuffer.allocate(2).putShort((short) RioGuiTagIds.Device.RG_RIO_ID.id).array(),
-							1, RioPreferences.getRioSerialTimeout());
+					transact(device, 0, CMD_READ, readRequest(Arrays.asList(RioGuiTagIds.Device.RG_RIO_ID.id)), 1,
+							RioPreferences.getRioSerialTimeout());
 				} catch (RioException e) {
 					continue;
 				}
