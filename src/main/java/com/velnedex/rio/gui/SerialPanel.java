@@ -65,13 +65,13 @@ public class SerialPanel extends JPanel {
 	private JCheckBox chckbxSplitterRadio;
 	private JCheckBox chckbxTelemetryMultiPathEnable;
 	private JSpinner spSyncronizationTimeout;
+    // Splitter COM1, COM2, RADIO and multipath share this group, so at most one of them shows
+    // as selected. A checkbox in a ButtonGroup cannot be unselected by clicking it again, so
+    // each action listener clears the group itself when it switches its mode off.
+    private final ButtonGroup modeButtonGroup = new ButtonGroup();
 	
 	public SerialPanel() 
 	{
-	    // Splitter COM1, COM2, RADIO and multipath share this group, so at most one of them shows
-	    // as selected. A checkbox in a ButtonGroup cannot be unselected by clicking it again, so
-	    // each action listener clears the group itself when it switches its mode off.
-	    final ButtonGroup modeButtonGroup = new ButtonGroup();
 		addComponentListener(new ComponentAdapter() 
 		 {
              @Override
@@ -643,11 +643,11 @@ public class SerialPanel extends JPanel {
 		switch(RioGUI.getConfig().getRadio().getOutboundPort())
 		{
 		// Programmatic setSelected fires no ActionListener, so reloading never runs the toggle
-		// logic. With NONE, no case matches and the current selection is left as it is.
+		// logic. With NONE, the group is cleared, so only the Multipath box set below can show.
 		case COM1: chckbxSplitterCom1.setSelected(true); break;
 		case COM2: chckbxSplitterCom2.setSelected(true); break;
 		case RADIO: chckbxSplitterRadio.setSelected(true); break;
-		default: break;		
+		default: modeButtonGroup.clearSelection(); break;		
 		}
 		enableTelemetryCom1.setSelected(RioGUI.getConfig().getSerial().getPort()[0].getTelemetryEnabled());
 		enableTelemetryCom2.setSelected(RioGUI.getConfig().getSerial().getPort()[1].getTelemetryEnabled());

@@ -1,12 +1,14 @@
 package com.velnedex.rio.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -118,7 +120,14 @@ class ConfigCardsTest {
 
 	@Test
 	void changedValuesSurviveSaveNewAndOpen() throws Exception {
+		for (boolean multiPath : new boolean[] { true, false }) {
+			survivesSaveNewAndOpen(multiPath);
+		}
+	}
+
+	private void survivesSaveNewAndOpen(boolean multiPath) throws Exception {
 		Config built = changedConfig();
+		built.getTelemetry().setEnableMultiPath(multiPath);
 		JsonNode expected = mapper.readTree(mapper.writeValueAsString(built));
 		String file = dir.resolve("site.json").toString();
 		SwingUtilities.invokeAndWait(() -> {
@@ -134,6 +143,12 @@ class ConfigCardsTest {
 		});
 		assertEquals(expected, mapper.readTree(new File(file)));
 		assertEquals(expected, mapper.readTree(mapper.writeValueAsString(RioGUI.getConfig())));
+		// The outbound port is NONE: no Common Port box is ticked after Open, Multipath only if on.
+		Object serial = SerialTest.field(RioGUI.panelConfig, "serial");
+		for (String box : new String[] { "chckbxSplitterCom1", "chckbxSplitterCom2", "chckbxSplitterRadio" }) {
+			assertFalse(((JCheckBox) SerialTest.field(serial, box)).isSelected(), box);
+		}
+		assertEquals(multiPath, ((JCheckBox) SerialTest.field(serial, "chckbxTelemetryMultiPathEnable")).isSelected());
 	}
 
 	@Test

@@ -109,7 +109,7 @@ class SerialTest {
 		assertTrue(RioGUI.statusBar.getText().startsWith("Can not open " + dir.resolve("ttyMissing")));
 	}
 
-	private static Object field(Object o, String name) throws Exception {
+	static Object field(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
