@@ -121,17 +121,18 @@ public class FailSafePanel extends JPanel {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
 				// Each call fires that row's item listener when its state changes, which writes
-				// that module's fail-safe enable into the config.
-				enable_1.setSelected(chckbxEnable.isSelected());
-				enable_2.setSelected(chckbxEnable.isSelected());
-				enable_3.setSelected(chckbxEnable.isSelected());
-				enable_4.setSelected(chckbxEnable.isSelected());
-				enable_5.setSelected(chckbxEnable.isSelected());
-				enable_6.setSelected(chckbxEnable.isSelected());
-				enable_7.setSelected(chckbxEnable.isSelected());
-				enable_8.setSelected(chckbxEnable.isSelected());
-				enable_9.setSelected(chckbxEnable.isSelected());
-				enable_10.setSelected(chckbxEnable.isSelected());
+				// that module's fail-safe enable into the config. A row whose box is disabled (an
+				// input-only type) stays cleared.
+				enable_1.setSelected(chckbxEnable.isSelected() && enable_1.isEnabled());
+				enable_2.setSelected(chckbxEnable.isSelected() && enable_2.isEnabled());
+				enable_3.setSelected(chckbxEnable.isSelected() && enable_3.isEnabled());
+				enable_4.setSelected(chckbxEnable.isSelected() && enable_4.isEnabled());
+				enable_5.setSelected(chckbxEnable.isSelected() && enable_5.isEnabled());
+				enable_6.setSelected(chckbxEnable.isSelected() && enable_6.isEnabled());
+				enable_7.setSelected(chckbxEnable.isSelected() && enable_7.isEnabled());
+				enable_8.setSelected(chckbxEnable.isSelected() && enable_8.isEnabled());
+				enable_9.setSelected(chckbxEnable.isSelected() && enable_9.isEnabled());
+				enable_10.setSelected(chckbxEnable.isSelected() && enable_10.isEnabled());
 			}
 		});
 		
@@ -288,6 +289,8 @@ public class FailSafePanel extends JPanel {
 					enable_1.setEnabled(false);
 					enable_1.setSelected(false);
 				}
+				// setModel above replaced the editor, so typed digits must again commit at once.
+				((DefaultFormatter)((JFormattedTextField)fail_1.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				// JSpinner.setModel does not notify the spinner's change listeners, so this write
 				// is what stores a fail value that was reset to 0 for the new type.
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[0].setFailSafeValue((int)fail_1.getValue());
@@ -296,8 +299,8 @@ public class FailSafePanel extends JPanel {
 		add(regType_1, "cell 1 2,growx");
 		
 		fail_1 = new JSpinner();
-		((DefaultFormatter)((JFormattedTextField)fail_1.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		fail_1.setModel(new SpinnerNumberModel(0, 0, 1, 1));
+		((DefaultFormatter)((JFormattedTextField)fail_1.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		fail_1.addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent e) {
@@ -307,10 +310,10 @@ public class FailSafePanel extends JPanel {
 		add(fail_1, "cell 2 2");
 		
 		timeout_1 = new JSpinner();		
-		((DefaultFormatter)((JFormattedTextField)timeout_1.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		// Timeouts are entered in whole seconds from 1 to 1,000,000 and stored in milliseconds.
 		// The largest, 1,000,000 s, gives 1,000,000,000 ms, which still fits in an int.
 		timeout_1.setModel(new SpinnerNumberModel(10, 1, 1000000, 1));
+		((DefaultFormatter)((JFormattedTextField)timeout_1.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_1.setToolTipText("");
 		timeout_1.addChangeListener(new ChangeListener() {
 			@Override
@@ -474,6 +477,7 @@ public class FailSafePanel extends JPanel {
 					enable_2.setSelected(false);
 					enable_2.setEnabled(false);
 				}
+				((DefaultFormatter)((JFormattedTextField)fail_2.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[1].setFailSafeValue((int)fail_2.getValue());
 			}
 		});
@@ -491,8 +495,8 @@ public class FailSafePanel extends JPanel {
 		add(fail_2, "cell 2 3");
 		
 		timeout_2 = new JSpinner();
-		((DefaultFormatter)((JFormattedTextField)timeout_2.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_2.setModel(new SpinnerNumberModel(10, 1, 1000000, 1));
+		((DefaultFormatter)((JFormattedTextField)timeout_2.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_2.setToolTipText("");
 		timeout_2.addChangeListener(new ChangeListener() {
 			@Override
@@ -582,6 +586,7 @@ public class FailSafePanel extends JPanel {
 					enable_3.setSelected(false);
 					enable_3.setEnabled(false);
 				}
+				((DefaultFormatter)((JFormattedTextField)fail_3.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[2].setFailSafeValue((int)fail_3.getValue());
 			}
 		});
@@ -599,8 +604,8 @@ public class FailSafePanel extends JPanel {
 		add(fail_3, "cell 2 4");
 		
 		timeout_3 = new JSpinner();
-		((DefaultFormatter)((JFormattedTextField)timeout_3.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_3.setModel(new SpinnerNumberModel(10, 1, 1000000, 1));
+		((DefaultFormatter)((JFormattedTextField)timeout_3.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_3.setToolTipText("");
 		timeout_3.addChangeListener(new ChangeListener() {
 			@Override
@@ -690,6 +695,7 @@ public class FailSafePanel extends JPanel {
 					enable_4.setSelected(false);
 					enable_4.setEnabled(false);
 				}
+				((DefaultFormatter)((JFormattedTextField)fail_4.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[3].setFailSafeValue((int)fail_4.getValue());
 			}
 		});
@@ -707,8 +713,8 @@ public class FailSafePanel extends JPanel {
 		add(fail_4, "cell 2 5");
 		
 		timeout_4 = new JSpinner();
-		((DefaultFormatter)((JFormattedTextField)timeout_4.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_4.setModel(new SpinnerNumberModel(10, 1, 1000000, 1));
+		((DefaultFormatter)((JFormattedTextField)timeout_4.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_4.setToolTipText("");
 		timeout_4.addChangeListener(new ChangeListener() {
 			@Override
@@ -798,6 +804,7 @@ public class FailSafePanel extends JPanel {
 					enable_5.setSelected(false);
 					enable_5.setEnabled(false);
 				}
+				((DefaultFormatter)((JFormattedTextField)fail_5.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[4].setFailSafeValue((int)fail_5.getValue());
 			}
 		});
@@ -815,8 +822,8 @@ public class FailSafePanel extends JPanel {
 		add(fail_5, "cell 2 6");
 		
 		timeout_5 = new JSpinner();
-		((DefaultFormatter)((JFormattedTextField)timeout_5.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_5.setModel(new SpinnerNumberModel(10, 1, 1000000, 1));
+		((DefaultFormatter)((JFormattedTextField)timeout_5.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_5.setToolTipText("");
 		timeout_5.addChangeListener(new ChangeListener() {
 			@Override
@@ -906,6 +913,7 @@ public class FailSafePanel extends JPanel {
 					enable_6.setSelected(false);
 					enable_6.setEnabled(false);
 				}
+				((DefaultFormatter)((JFormattedTextField)fail_6.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[5].setFailSafeValue((int)fail_6.getValue());
 			}
 		});
@@ -923,8 +931,8 @@ public class FailSafePanel extends JPanel {
 		add(fail_6, "cell 2 7");
 		
 		timeout_6 = new JSpinner();
-		((DefaultFormatter)((JFormattedTextField)timeout_6.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_6.setModel(new SpinnerNumberModel(10, 1, 1000000, 1));
+		((DefaultFormatter)((JFormattedTextField)timeout_6.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_6.setToolTipText("");
 		timeout_6.addChangeListener(new ChangeListener() {
 			@Override
@@ -1014,6 +1022,7 @@ public class FailSafePanel extends JPanel {
 					enable_7.setSelected(false);
 					enable_7.setEnabled(false);
 				}
+				((DefaultFormatter)((JFormattedTextField)fail_7.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[6].setFailSafeValue((int)fail_7.getValue());
 			}
 		});
@@ -1031,8 +1040,8 @@ public class FailSafePanel extends JPanel {
 		add(fail_7, "cell 2 8");
 		
 		timeout_7 = new JSpinner();
-		((DefaultFormatter)((JFormattedTextField)timeout_7.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_7.setModel(new SpinnerNumberModel(10, 1, 1000000, 1));
+		((DefaultFormatter)((JFormattedTextField)timeout_7.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_7.setToolTipText("");
 		timeout_7.addChangeListener(new ChangeListener() {
 			@Override
@@ -1122,6 +1131,7 @@ public class FailSafePanel extends JPanel {
 					enable_8.setSelected(false);
 					enable_8.setEnabled(false);
 				}
+				((DefaultFormatter)((JFormattedTextField)fail_8.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[7].setFailSafeValue((int)fail_8.getValue());
 			}
 		});
@@ -1139,8 +1149,8 @@ public class FailSafePanel extends JPanel {
 		add(fail_8, "cell 2 9");
 		
 		timeout_8 = new JSpinner();
-		((DefaultFormatter)((JFormattedTextField)timeout_8.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_8.setModel(new SpinnerNumberModel(10, 1, 1000000, 1));
+		((DefaultFormatter)((JFormattedTextField)timeout_8.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_8.setToolTipText("");
 		timeout_8.addChangeListener(new ChangeListener() {
 			@Override
@@ -1230,6 +1240,7 @@ public class FailSafePanel extends JPanel {
 					enable_9.setSelected(false);
 					enable_9.setEnabled(false);
 				}
+				((DefaultFormatter)((JFormattedTextField)fail_9.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[8].setFailSafeValue((int)fail_9.getValue());
 			}
 		});
@@ -1247,8 +1258,8 @@ public class FailSafePanel extends JPanel {
 		add(fail_9, "cell 2 10");
 		
 		timeout_9 = new JSpinner();
-		((DefaultFormatter)((JFormattedTextField)timeout_9.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_9.setModel(new SpinnerNumberModel(10, 1, 1000000, 1));
+		((DefaultFormatter)((JFormattedTextField)timeout_9.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_9.setToolTipText("");
 		timeout_9.addChangeListener(new ChangeListener() {
 			@Override
@@ -1338,6 +1349,7 @@ public class FailSafePanel extends JPanel {
 					enable_10.setSelected(false);
 					enable_10.setEnabled(false);
 				}
+				((DefaultFormatter)((JFormattedTextField)fail_10.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[9].setFailSafeValue((int)fail_10.getValue());
 			}
 		});
@@ -1355,8 +1367,8 @@ public class FailSafePanel extends JPanel {
 		add(fail_10, "cell 2 11");
 		
 		timeout_10 = new JSpinner();
-		((DefaultFormatter)((JFormattedTextField)timeout_10.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_10.setModel(new SpinnerNumberModel(10, 1, 1000000, 1));
+		((DefaultFormatter)((JFormattedTextField)timeout_10.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_10.setToolTipText("");
 		timeout_10.addChangeListener(new ChangeListener() {
 			@Override
@@ -1384,8 +1396,8 @@ public class FailSafePanel extends JPanel {
 		add(spDoEsdR, "cell 2 12");
 		
 		timeout_15 = new JSpinner();
-		((DefaultFormatter)((JFormattedTextField)timeout_15.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_15.setModel(new SpinnerNumberModel(10, 1, 1000000, 1));
+		((DefaultFormatter)((JFormattedTextField)timeout_15.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_15.addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent e) {
@@ -1410,8 +1422,8 @@ public class FailSafePanel extends JPanel {
 		add(spComboEsdR, "cell 2 13");
 		
 		timeout_16 = new JSpinner();
-		((DefaultFormatter)((JFormattedTextField)timeout_16.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_16.setModel(new SpinnerNumberModel(10, 1, 1000000, 1));
+		((DefaultFormatter)((JFormattedTextField)timeout_16.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		timeout_16.addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent e) {

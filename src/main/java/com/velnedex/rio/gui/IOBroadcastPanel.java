@@ -201,9 +201,9 @@ public class IOBroadcastPanel extends JPanel {
 			}
 		});
 
-		// The label stays blank until module 1's enable box first changes state. Only that box's
-		// listener sets the text.
-		btnEnableTelemetry = new JButton(" ");
+		// The label starts as "Enable All", matching module 1's enable box, which starts cleared.
+		// After that only that box's listener sets the text.
+		btnEnableTelemetry = new JButton("Enable All");
 		add(btnEnableTelemetry, "cell 1 3");
 		btnEnableTelemetry.addActionListener(new ActionListener() {
 			@Override
@@ -455,20 +455,21 @@ public class IOBroadcastPanel extends JPanel {
 	}
 	
 	/**
-	 * Pushes only the stored module types back into the ten combo boxes. A selection that changes
-	 * fires the combo box's action listener, which writes the same type back to the config.
+	 * Pushes only the stored module types back into the ten combo boxes, by the descriptor each
+	 * lists. A selection fires the combo box's action listener, which writes the same type back to
+	 * the config.
 	 */
 	public void refreshModuleTypes() {
-		regType_1.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[0].getModuleType());
-		regType_2.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[1].getModuleType());
-		regType_3.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[2].getModuleType());
-		regType_4.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[3].getModuleType());
-		regType_5.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[4].getModuleType());
-		regType_6.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[5].getModuleType());
-		regType_7.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[6].getModuleType());
-		regType_8.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[7].getModuleType());
-		regType_9.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[8].getModuleType());
-		regType_10.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[9].getModuleType());
+		regType_1.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[0].getModuleType().ordinal()]);
+		regType_2.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[1].getModuleType().ordinal()]);
+		regType_3.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[2].getModuleType().ordinal()]);
+		regType_4.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[3].getModuleType().ordinal()]);
+		regType_5.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[4].getModuleType().ordinal()]);
+		regType_6.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[5].getModuleType().ordinal()]);
+		regType_7.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[6].getModuleType().ordinal()]);
+		regType_8.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[7].getModuleType().ordinal()]);
+		regType_9.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[8].getModuleType().ordinal()]);
+		regType_10.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[9].getModuleType().ordinal()]);
 	}
 
 	/**
@@ -479,7 +480,7 @@ public class IOBroadcastPanel extends JPanel {
 
 		// setSelected fires an item event only when the state actually changes. If the stored flag
 		// for module 1 matches the box, its listener does not run and the all-modules button label
-		// is not updated.
+		// is not updated; it already matches the box.
 		enableTelemetry_1.setSelected(RioGUI.getConfig().getTelemetry().getTelemetryModules()[0].getModuleEnable());
 		enableTelemetry_2.setSelected(RioGUI.getConfig().getTelemetry().getTelemetryModules()[1].getModuleEnable());
 		enableTelemetry_3.setSelected(RioGUI.getConfig().getTelemetry().getTelemetryModules()[2].getModuleEnable());
@@ -491,16 +492,16 @@ public class IOBroadcastPanel extends JPanel {
 		enableTelemetry_9.setSelected(RioGUI.getConfig().getTelemetry().getTelemetryModules()[8].getModuleEnable());
 		enableTelemetry_10.setSelected(RioGUI.getConfig().getTelemetry().getTelemetryModules()[9].getModuleEnable());
 
-		regType_1.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[0].getModuleType());
-		regType_2.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[1].getModuleType());
-		regType_3.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[2].getModuleType());
-		regType_4.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[3].getModuleType());
-		regType_5.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[4].getModuleType());
-		regType_6.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[5].getModuleType());
-		regType_7.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[6].getModuleType());
-		regType_8.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[7].getModuleType());
-		regType_9.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[8].getModuleType());
-		regType_10.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[9].getModuleType());
+		regType_1.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[0].getModuleType().ordinal()]);
+		regType_2.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[1].getModuleType().ordinal()]);
+		regType_3.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[2].getModuleType().ordinal()]);
+		regType_4.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[3].getModuleType().ordinal()]);
+		regType_5.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[4].getModuleType().ordinal()]);
+		regType_6.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[5].getModuleType().ordinal()]);
+		regType_7.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[6].getModuleType().ordinal()]);
+		regType_8.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[7].getModuleType().ordinal()]);
+		regType_9.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[8].getModuleType().ordinal()]);
+		regType_10.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[9].getModuleType().ordinal()]);
 
 		// A change fires the spinner's listener, which stores the value again. SpinnerNumberModel
 		// does not clamp setValue, so a stored value outside the model's bounds is shown as is.

@@ -104,7 +104,6 @@ public class LinkRelayPanel extends JPanel {
 		add(ftxtClearSetpoint, "cell 3 2,growx");
 		
 		spLowVoltageDelayTime = new JSpinner();
-		JComponent lowVoltageDelayTimeEditor = spLowVoltageDelayTime.getEditor();
 		
 		lblClearUnits = new JLabel("V");
 		add(lblClearUnits, "cell 4 2");
@@ -114,6 +113,8 @@ public class LinkRelayPanel extends JPanel {
 		// Range is 0 to 100000 seconds, default 60. At the top end, 100000 * 1000 = 100,000,000
 		// ms, which still fits in an int.
 		spLowVoltageDelayTime.setModel(new SpinnerNumberModel(60, 0, 100000, 1));
+		// setModel installs a new editor, so the editor is fetched only now.
+		JComponent lowVoltageDelayTimeEditor = spLowVoltageDelayTime.getEditor();
 		add(spLowVoltageDelayTime, "flowx,cell 3 3");
 		
 		spLowVoltageDelayTime.addChangeListener(new ChangeListener() {
@@ -185,11 +186,12 @@ public class LinkRelayPanel extends JPanel {
 		spCommFailTimeout = new JSpinner();
 		add(spCommFailTimeout, "flowx,cell 3 7");
 		spCommFailTimeout.setToolTipText("");
+		// The comm timeout may not be zero: the range is 1 to 100000 seconds, default 10.
+		// setModel installs a new editor, so it comes before the editor is fetched.
+		spCommFailTimeout.setModel(new SpinnerNumberModel(10,1,100000,1));
 		JFormattedTextField jt =
             (JFormattedTextField)spCommFailTimeout.getEditor().getComponent(0);
 		((DefaultFormatter)jt.getFormatter()).setCommitsOnValidEdit(true);
-		// The comm timeout may not be zero: the range is 1 to 100000 seconds, default 10.
-		spCommFailTimeout.setModel(new SpinnerNumberModel(10,1,100000,1));
 		
 		spCommFailTimeout.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {

@@ -71,6 +71,8 @@ public class MbusIntPanel extends JPanel {
 		topPanel.add(cbParseModbus, "cell 0 0");
 		cbParseModbus.setToolTipText("<html>\r\nIf enabled unit will be a Modbus salve at the specified address.<br>\r\n</html>");
 		cbParseModbus.setEnabled(true);
+		// Selected from the config like the address controls above, before the listener is added.
+		cbParseModbus.setSelected(RioGUI.getConfig().getModbusSlave().getEnableModbusSlave());
 		
 		cbParseModbus.addItemListener(new ItemListener() {
 			@Override
@@ -101,6 +103,7 @@ public class MbusIntPanel extends JPanel {
 		cbProxyEn = new JCheckBox("Accept Modbus Broadcasts");
 		topPanel.add(cbProxyEn, "cell 0 2");
 		cbProxyEn.setToolTipText("<html>\r\nIf enabled the unit will accept Modbus messages directed at the specified address but it will not return a response.<br>\r\n</html>");
+		cbProxyEn.setSelected(RioGUI.getConfig().getModbusSlave().getEnableModbusBroadcast());
 		cbProxyEn.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				lbProxyAddr.setEnabled(cbProxyEn.isSelected());
@@ -112,9 +115,9 @@ public class MbusIntPanel extends JPanel {
 		cb900mb = new JCheckBox("Legacy 900MB compatible register map");
 		add(cb900mb, "cell 0 2");
 		cb900mb.setVisible(true);
-		// Starts disabled whatever the config says. Only a state change of cbParseModbus enables
-		// it.
-		cb900mb.setEnabled(false);
+		// Starts enabled only while the slave is enabled in the config. After that, state changes
+		// of cbParseModbus keep it in step.
+		cb900mb.setEnabled(RioGUI.getConfig().getModbusSlave().getEnableModbusSlave());
 		cb900mb.setSelected(false);
 		cb900mb.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {

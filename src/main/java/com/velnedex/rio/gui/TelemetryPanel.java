@@ -262,21 +262,24 @@ public class TelemetryPanel extends JPanel {
 
 		JButton btnEnableFailSafe = new JButton("Fail Safe");
 		modulePanel.add(btnEnableFailSafe, "cell 2 1");
-		// Same scheme as the telemetry button: row 1 is toggled and rows 2-10 copy it. Each change
+		// The button does what its caption says ("Disable All" while row 1 is on), to every row
+		// whose fail-safe box is enabled; an input module's disabled box stays cleared. Each change
 		// runs that row's fail-safe listener, which updates the config and the row's timeout and
 		// fail value.
 		btnEnableFailSafe.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				enableFail_1.setSelected(!enableFail_1.isSelected());
-				enableFail_2.setSelected(enableFail_1.isSelected());
-				enableFail_3.setSelected(enableFail_1.isSelected());
-				enableFail_4.setSelected(enableFail_1.isSelected());
-				enableFail_5.setSelected(enableFail_1.isSelected());
-				enableFail_6.setSelected(enableFail_1.isSelected());
-				enableFail_7.setSelected(enableFail_1.isSelected());
-				enableFail_8.setSelected(enableFail_1.isSelected());
-				enableFail_9.setSelected(enableFail_1.isSelected());
-				enableFail_10.setSelected(enableFail_1.isSelected());
+				boolean value = !btnEnableFailSafe.getText().equals("Disable All");
+				enableFail_1.setSelected(value && enableFail_1.isEnabled());
+				enableFail_2.setSelected(value && enableFail_2.isEnabled());
+				enableFail_3.setSelected(value && enableFail_3.isEnabled());
+				enableFail_4.setSelected(value && enableFail_4.isEnabled());
+				enableFail_5.setSelected(value && enableFail_5.isEnabled());
+				enableFail_6.setSelected(value && enableFail_6.isEnabled());
+				enableFail_7.setSelected(value && enableFail_7.isEnabled());
+				enableFail_8.setSelected(value && enableFail_8.isEnabled());
+				enableFail_9.setSelected(value && enableFail_9.isEnabled());
+				enableFail_10.setSelected(value && enableFail_10.isEnabled());
+				btnEnableFailSafe.setText(value ? "Disable All" : "Enable All");
 			}
 		});
 
@@ -436,6 +439,9 @@ public class TelemetryPanel extends JPanel {
 					break;
 
 				}
+				// setModel above replaced the editor, so typed digits must again commit at once.
+				((DefaultFormatter) ((JFormattedTextField) failValue_1.getEditor()
+						.getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				// Stores whatever value the rebuilt spinner now holds, so a value reset to 0 above
 				// is written to the config as well.
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[0]
@@ -476,8 +482,8 @@ public class TelemetryPanel extends JPanel {
 					failValue_1.setEnabled(false);
 				}
 
-				// The fail-safe bulk button's caption follows row 1 only. It reads "Fail Safe"
-				// until row 1's checkbox first changes.
+				// The fail-safe bulk button's caption follows row 1 and the button's own presses. It
+				// reads "Fail Safe" until either first changes it.
 				if (enableFail_1.isSelected()) {
 					btnEnableFailSafe.setText("Disable All");
 				} else {
@@ -618,6 +624,8 @@ public class TelemetryPanel extends JPanel {
 					break;
 
 				}
+				((DefaultFormatter) ((JFormattedTextField) failValue_2.getEditor()
+						.getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[1]
 						.setFailSafeValue((int) failValue_2.getValue());
 			}
@@ -765,6 +773,8 @@ public class TelemetryPanel extends JPanel {
 					break;
 
 				}
+				((DefaultFormatter) ((JFormattedTextField) failValue_3.getEditor()
+						.getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[2]
 						.setFailSafeValue((int) failValue_3.getValue());
 			}
@@ -907,6 +917,8 @@ public class TelemetryPanel extends JPanel {
 					break;
 
 				}
+				((DefaultFormatter) ((JFormattedTextField) failValue_4.getEditor()
+						.getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[3]
 						.setFailSafeValue((int) failValue_4.getValue());
 			}
@@ -1049,6 +1061,8 @@ public class TelemetryPanel extends JPanel {
 					break;
 
 				}
+				((DefaultFormatter) ((JFormattedTextField) failValue_5.getEditor()
+						.getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[4]
 						.setFailSafeValue((int) failValue_5.getValue());
 			}
@@ -1191,6 +1205,8 @@ public class TelemetryPanel extends JPanel {
 					break;
 
 				}
+				((DefaultFormatter) ((JFormattedTextField) failValue_6.getEditor()
+						.getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[5]
 						.setFailSafeValue((int) failValue_6.getValue());
 			}
@@ -1333,6 +1349,8 @@ public class TelemetryPanel extends JPanel {
 					break;
 
 				}
+				((DefaultFormatter) ((JFormattedTextField) failValue_7.getEditor()
+						.getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[6]
 						.setFailSafeValue((int) failValue_7.getValue());
 			}
@@ -1475,6 +1493,8 @@ public class TelemetryPanel extends JPanel {
 					break;
 
 				}
+				((DefaultFormatter) ((JFormattedTextField) failValue_8.getEditor()
+						.getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[7]
 						.setFailSafeValue((int) failValue_8.getValue());
 			}
@@ -1617,6 +1637,8 @@ public class TelemetryPanel extends JPanel {
 					break;
 
 				}
+				((DefaultFormatter) ((JFormattedTextField) failValue_9.getEditor()
+						.getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[8]
 						.setFailSafeValue((int) failValue_9.getValue());
 			}
@@ -1760,6 +1782,8 @@ public class TelemetryPanel extends JPanel {
 					break;
 
 				}
+				((DefaultFormatter) ((JFormattedTextField) failValue_10.getEditor()
+						.getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[9]
 						.setFailSafeValue((int) failValue_10.getValue());
 			}
@@ -1895,29 +1919,30 @@ public class TelemetryPanel extends JPanel {
 	}
 
 	/**
-	 * Re-selects the type combos of rows 1-10 from the config. The ESD-R rows have no type combo.
+	 * Re-selects the type combos of rows 1-10 from the config, by the descriptor each combo lists.
+	 * The ESD-R rows have no type combo.
 	 */
 	public void refreshModuleTypes() {
-		moduleType_1.setSelectedItem(RioGUI.getConfig().getTelemetry()
-				.getTelemetryModules()[0].getModuleType());
-		moduleType_2.setSelectedItem(RioGUI.getConfig().getTelemetry()
-				.getTelemetryModules()[1].getModuleType());
-		moduleType_3.setSelectedItem(RioGUI.getConfig().getTelemetry()
-				.getTelemetryModules()[2].getModuleType());
-		moduleType_4.setSelectedItem(RioGUI.getConfig().getTelemetry()
-				.getTelemetryModules()[3].getModuleType());
-		moduleType_5.setSelectedItem(RioGUI.getConfig().getTelemetry()
-				.getTelemetryModules()[4].getModuleType());
-		moduleType_6.setSelectedItem(RioGUI.getConfig().getTelemetry()
-				.getTelemetryModules()[5].getModuleType());
-		moduleType_7.setSelectedItem(RioGUI.getConfig().getTelemetry()
-				.getTelemetryModules()[6].getModuleType());
-		moduleType_8.setSelectedItem(RioGUI.getConfig().getTelemetry()
-				.getTelemetryModules()[7].getModuleType());
-		moduleType_9.setSelectedItem(RioGUI.getConfig().getTelemetry()
-				.getTelemetryModules()[8].getModuleType());
-		moduleType_10.setSelectedItem(RioGUI.getConfig().getTelemetry()
-				.getTelemetryModules()[9].getModuleType());
+		moduleType_1.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig()
+				.getTelemetry().getTelemetryModules()[0].getModuleType().ordinal()]);
+		moduleType_2.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig()
+				.getTelemetry().getTelemetryModules()[1].getModuleType().ordinal()]);
+		moduleType_3.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig()
+				.getTelemetry().getTelemetryModules()[2].getModuleType().ordinal()]);
+		moduleType_4.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig()
+				.getTelemetry().getTelemetryModules()[3].getModuleType().ordinal()]);
+		moduleType_5.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig()
+				.getTelemetry().getTelemetryModules()[4].getModuleType().ordinal()]);
+		moduleType_6.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig()
+				.getTelemetry().getTelemetryModules()[5].getModuleType().ordinal()]);
+		moduleType_7.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig()
+				.getTelemetry().getTelemetryModules()[6].getModuleType().ordinal()]);
+		moduleType_8.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig()
+				.getTelemetry().getTelemetryModules()[7].getModuleType().ordinal()]);
+		moduleType_9.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig()
+				.getTelemetry().getTelemetryModules()[8].getModuleType().ordinal()]);
+		moduleType_10.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig()
+				.getTelemetry().getTelemetryModules()[9].getModuleType().ordinal()]);
 	}
 
 	/**
@@ -2030,12 +2055,13 @@ public class TelemetryPanel extends JPanel {
 				.getBroadcastInterval());
 		spAnalogThreshold.setValue(RioGUI.getConfig().getTelemetry()
 				.getAnalogThreshold());
+		// Force is read before the interval-timer flag is loaded. When that flag turns off, its
+		// listener clears force in the box and the config, and the line after it puts the stored
+		// force value back.
+		boolean force = RioGUI.getConfig().getTelemetry().getForceBroadcast();
 		chckbxEnableIOBroadcast.setSelected(RioGUI.getConfig().getTelemetry()
 				.getEnableBroadcastIntervalTimer());
-		// Force is loaded after the interval-timer flag. When that flag turns off, its listener
-		// clears force, and this line then puts the stored force value back.
-		chckbxForceBroadcast.setSelected(RioGUI.getConfig().getTelemetry()
-				.getForceBroadcast());
+		chckbxForceBroadcast.setSelected(force);
 		chckbxOnChange.setSelected(RioGUI.getConfig().getTelemetry()
 				.getEnableOnChange());
 	}

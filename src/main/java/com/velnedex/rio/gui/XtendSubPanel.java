@@ -60,13 +60,13 @@ public class XtendSubPanel extends JPanel {
 		add(cbRadioMode, "cell 1 0,growx");
 
 		spHopPattern = new JSpinner();
+		spHopPattern.setModel(new SpinnerNumberModel(2, 0, 9, 1));
 
 		JComponent spHopPatternEditor = spHopPattern.getEditor();
 		JFormattedTextField spHopPatternTextField = (JFormattedTextField) spHopPatternEditor.getComponent(0);
 		DefaultFormatter spHopPatternFormatter = (DefaultFormatter) spHopPatternTextField.getFormatter();
 		spHopPatternFormatter.setCommitsOnValidEdit(true);
 		
-		spHopPattern.setModel(new SpinnerNumberModel(2, 0, 9, 1));
 		spHopPattern.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
 				Xtend.channel = (int) spHopPattern.getValue();
@@ -101,14 +101,14 @@ public class XtendSubPanel extends JPanel {
 		add(lblNetworkId, "cell 2 1");
 		
 		spNetworkID = new JSpinner();
+		// Accepts 17 to 32767 and starts at 31426.
+		spNetworkID.setModel(new SpinnerNumberModel(31426, 17, 32767, 1));
 
 		JComponent spNetworkIDEditor = spNetworkID.getEditor();
 		JFormattedTextField spNetworkIDTextField = (JFormattedTextField) spNetworkIDEditor.getComponent(0);
 		DefaultFormatter spNetworkIDFormatter = (DefaultFormatter) spNetworkIDTextField.getFormatter();
 		spNetworkIDFormatter.setCommitsOnValidEdit(true);
 		
-		// Accepts 17 to 32767 and starts at 31426.
-		spNetworkID.setModel(new SpinnerNumberModel(31426, 17, 32767, 1));
 		spNetworkID.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
 				Xtend.networkId = (int) spNetworkID.getValue();
@@ -129,14 +129,14 @@ public class XtendSubPanel extends JPanel {
 		});
 		
 		spMultiTransmitCount = new JSpinner();
+		// The radio sends each message count + 1 times, so the default of 3 sends it four times.
+		spMultiTransmitCount.setModel(new SpinnerNumberModel(3, 0, 255, 1));
 		
 		JComponent spMultiTransmitCountEditor = spMultiTransmitCount.getEditor();
 		JFormattedTextField spMultiTransmitCountTextField = (JFormattedTextField) spMultiTransmitCountEditor.getComponent(0);
 		DefaultFormatter spMultiTransmitCountFormatter = (DefaultFormatter) spMultiTransmitCountTextField.getFormatter();
 		spMultiTransmitCountFormatter.setCommitsOnValidEdit(true);
 		
-		// The radio sends each message count + 1 times, so the default of 3 sends it four times.
-		spMultiTransmitCount.setModel(new SpinnerNumberModel(3, 0, 255, 1));
 		spMultiTransmitCount.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
 				Xtend.multiTransmitCount = (int) spMultiTransmitCount.getValue();

@@ -3,12 +3,20 @@ package com.velnedex.rio.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -159,5 +167,81 @@ class ConfigCardsTest {
 		RioGUI.setConfig(before);
 		RioGUI.getConfig().jsonToConfig(notConfig.toString());
 		assertSame(before, RioGUI.getConfig());
+	}
+
+	/** The Telemetry card: types changed in the config show on refresh; input modules take no fail safe. */
+	@Test
+	void telemetryCardFollowsTypesAndKeepsInputModulesOutOfFailSafe() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				Config c = new Config();
+				TelemetryModule[] m = c.getTelemetry().getTelemetryModules();
+				m[1].setModuleType(TelemetryModuleType.DI8);
+				RioGUI.setConfig(c);
+				RioGUI.panelConfig.set();
+				TelemetryPanel card = RioGUI.panelConfig.telemetry;
+				m[2].setModuleType(TelemetryModuleType.AO4);
+				card.refreshModuleTypes();
+				assertEquals("AO4", ((JComboBox<?>) SerialTest.field(card, "moduleType_3")).getSelectedItem());
+				// The Fail Safe button (Telemetry's is first), pressed to disable all, then to enable all.
+				JButton failSafe = buttons(card).get(1);
+				failSafe.doClick();
+				assertFalse(m[0].getFailSafeEnable());
+				failSafe.doClick();
+				assertTrue(m[0].getFailSafeEnable() && m[2].getFailSafeEnable());
+				assertFalse(m[1].getFailSafeEnable());
+				assertFalse(((JCheckBox) SerialTest.field(card, "enableFail_2")).isSelected());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
+	/** The panels of another version, which no card shows, driven directly. */
+	@Test
+	void otherVersionsPanelsShowTypesKeepTypedValuesAndSkipInputModules() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				Config c = new Config();
+				TelemetryModule[] m = c.getTelemetry().getTelemetryModules();
+				m[0].setModuleType(TelemetryModuleType.DO8);
+				m[1].setModuleType(TelemetryModuleType.DI8);
+				RioGUI.setConfig(c);
+				IOBroadcastPanel io = new IOBroadcastPanel();
+				io.set();
+				assertEquals("DO8", ((JComboBox<?>) SerialTest.field(io, "regType_1")).getSelectedItem());
+				FailSafePanel fs = new FailSafePanel();
+				fs.set();
+				JCheckBox all = (JCheckBox) SerialTest.field(fs, "chckbxEnable");
+				all.setSelected(false);
+				all.setSelected(true);
+				assertTrue(m[0].getFailSafeEnable());
+				assertFalse(m[1].getFailSafeEnable());
+				// A delay and a timeout typed, with no Enter and no focus change.
+				LinkRelayPanel relay = new LinkRelayPanel();
+				type(relay, "spLowVoltageDelayTime", "25");
+				type(relay, "spCommFailTimeout", "35");
+				assertEquals(25000, c.getRelay().getLowVoltageDelay());
+				assertEquals(35000, c.getRelay().getCommFailTimeout());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
+	private static void type(Object panel, String spinner, String text) throws Exception {
+		((JSpinner.DefaultEditor) ((JSpinner) SerialTest.field(panel, spinner)).getEditor()).getTextField().setText(text);
+	}
+
+	private static List<JButton> buttons(Container c) {
+		List<JButton> found = new ArrayList<JButton>();
+		for (Component child : c.getComponents()) {
+			if (child instanceof JButton && !((JButton) child).getText().isEmpty()) {
+				found.add((JButton) child);
+			} else if (child instanceof Container) {
+				found.addAll(buttons((Container) child));
+			}
+		}
+		return found;
 	}
 }
