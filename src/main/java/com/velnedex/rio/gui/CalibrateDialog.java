@@ -86,7 +86,7 @@ public class CalibrateDialog extends JDialog {
 				try {
 					// The value is saved to preferences before the write, because the write call
 					// carries only the RIO id and the tag id. Non-numeric text throws here, so
-					// nothing is saved or written, and the checkbox keeps its earlier state.
+					// nothing is saved or written, and the checkbox is cleared.
 					RioPreferences.setVoltageCalibrationPoint1(Float.valueOf(txtVoltageCalibrationPoint1.getText()));
 					// Ticked only on SUCCESS. Any other return code clears it.
 					chckbxConfirm1
@@ -95,6 +95,7 @@ public class CalibrateDialog extends JDialog {
 											.writeDeviceTagToRio(RioPreferences.getRioId(),
 													RioGuiTagIds.Device.RG_RIO_VOLTAGE_CALIBRATION_POINT_1) == RioGuiProtocolMaster.WriteReturnCode.SUCCESS);
 				} catch (Exception e) {
+					chckbxConfirm1.setSelected(false);
 				}
 			}
 		});
@@ -118,6 +119,7 @@ public class CalibrateDialog extends JDialog {
 											.writeDeviceTagToRio(RioPreferences.getRioId(),
 													RioGuiTagIds.Device.RG_RIO_VOLTAGE_CALIBRATION_POINT_2) == RioGuiProtocolMaster.WriteReturnCode.SUCCESS);
 				} catch (Exception e) {
+					chckbxConfirm2.setSelected(false);
 				}
 			}
 		});

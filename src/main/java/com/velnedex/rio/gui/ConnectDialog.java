@@ -170,7 +170,7 @@ public class ConnectDialog extends JDialog
 				RioGUI.rioGuiProtocolMaster.setStatusText(textStatus);
 				RioGUI.rioGuiProtocolMaster.discoverSerialParameters
 					(
-						cmbxPort.getSelectedItem().toString(), 
+						(String) cmbxPort.getSelectedItem(), 
 						successNotification, 
 						failNotification
 					);

@@ -137,7 +137,7 @@ public class FirmwareDownloadDialog extends JDialog {
 					fc.setDialogTitle("Firmware Hex File");
 					fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
 					fc.setSelectedFile(new File(txtFile.getText()));
-					fc.addChoosableFileFilter(new FileNameExtensionFilter("*.hex", ".hex"));
+					fc.addChoosableFileFilter(new FileNameExtensionFilter("*.hex", "hex"));
 					int rs = fc.showOpenDialog(null);
 					if (rs == JFileChooser.APPROVE_OPTION) {
 						file = fc.getSelectedFile();
@@ -344,7 +344,11 @@ public class FirmwareDownloadDialog extends JDialog {
 			} else {
 				// send to rio - we are looking for a single ack byte, use the wait function
 				RioGUI.device.write(tempStr);
-				RioGUI.device.wait("\u0006", 100);
+				if (!RioGUI.device.wait("\u0006", 100)) {
+					txtFirmwareStatus.setText("Timed out waiting for device acknowledge.");
+					RioGUI.device.release();
+					return false;
+				}
 				percentComplete = (bytesSent * 100) / bytes.length;
 				// stay under 100 
 				if( percentComplete > 100 ) {

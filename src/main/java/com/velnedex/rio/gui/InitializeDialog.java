@@ -186,9 +186,12 @@ public class InitializeDialog extends JDialog {
 		btnClose.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
 				try {
-					// Stops any exchange in progress before disposing. Closing the window does the
-					// same, so both ways out behave alike.
+					// Stops any exchange in progress and the GO routine before disposing. Closing the
+					// window does the same, so both ways out behave alike.
 					RioGUI.rioGuiProtocolMaster.interrupt();
+					if (thread != null) {
+						thread.interrupt();
+					}
 					dialog.dispose();
 				} catch (Exception e) {
 				}
@@ -200,6 +203,9 @@ public class InitializeDialog extends JDialog {
 			@Override
 			public void windowClosing(WindowEvent e) {
 				RioGUI.rioGuiProtocolMaster.interrupt();
+				if (thread != null) {
+					thread.interrupt();
+				}
 				dialog.dispose();
 			}
 		};
@@ -221,13 +227,14 @@ public class InitializeDialog extends JDialog {
 		}
 		if (tempString.length() > 0) {
 			// Interrupts and polls every 500 ms until the protocol master is idle, so the write
-			// does not overlap another exchange.
+			// does not overlap another exchange. An interrupt of the polling thread ends it here.
 			while (RioGUI.rioGuiProtocolMaster.inProgress()) {
 				RioGUI.rioGuiProtocolMaster.interrupt();
 				try {
 					Thread.sleep(500);
 				} catch (Exception e) {
 					logger.trace(e);
+					return false;
 				}
 			}
 			try {

@@ -51,7 +51,12 @@ public class LocalDagnostics {
 		logger.trace("iostatus");
 		device.write("iostatus\r");
 		final String statusResponse = new String(device.read(500));
-		return parseIoStatusResponse(statusResponse);
+		try {
+			return parseIoStatusResponse(statusResponse);
+		} catch (final RuntimeException e) {
+			logger.trace(e);
+			return false;
+		}
 	}
 
 	private static void parseIoStatusLine(final String statusLine) {
@@ -126,7 +131,7 @@ public class LocalDagnostics {
 			}
 		}
 		// LINK, RELAY and RSSI are optional and searched in that order. An index of -1 restarts
-		// the search from 0. Parse errors here are not caught.
+		// the search from 0. Parse errors here are caught by requestIoStatus.
 		index = statusResponse.indexOf("LINK");
 		if (index != -1) {
 			index += 4;

@@ -7,6 +7,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import net.miginfocom.swing.MigLayout;
@@ -144,14 +145,19 @@ public class LocalDagnosticsPanel extends JPanel {
 	private class UpdateStatus implements Runnable {
 		@Override
 		public void run() {
-			// Runs forever, and an interrupt is only logged. It redraws the stored values but
-			// never requests new status.
+			// Runs until interrupted. It redraws the stored values on the event thread but never
+			// requests new status.
 			while (true) {
 				try {
 					Thread.sleep(5000);
-					updateIoModuleStatus();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							updateIoModuleStatus();
+						}
+					});
 				} catch (final InterruptedException e) {
 					logger.trace(e);
+					return;
 				}
 			}
 		}

@@ -187,9 +187,12 @@ public class LocalDiagnosticsPanel extends JPanel{
 					Vector<String> row = new Vector<String>();
 					row.addElement(module.printAddress());
 					row.addElement(module.printLocalModuletype());
+					row.addElement(String.join(", ", module.printLocalModuleStatus()));
 					row.addElement(module.printTelemetryStatus());
 					row.addElement(module.printRemoteModuletype());
 					row.addElement(module.printRemoteId());
+					row.addElement(String.join(", ", module.printRemoteRioStatus()));
+					row.addElement(String.join(", ", module.printIoState()));
 					rows.addElement(row);
 				}
 			}

@@ -116,7 +116,7 @@ public class SerialConnectDialog extends JDialog{
 				// The status field is passed in before discovery starts so progress text appears
 				// in this dialog.
 				RioGUI.rioGuiProtocolMaster.setStatusText(textStatus);
-				RioGUI.rioGuiProtocolMaster.discoverSerialParameters(cmbxPort.getSelectedItem().toString(), successNotification,failNotification);
+				RioGUI.rioGuiProtocolMaster.discoverSerialParameters((String) cmbxPort.getSelectedItem(), successNotification,failNotification);
 			}
 		});
 		getContentPane().add(btnDetectSettings, "cell 2 1");

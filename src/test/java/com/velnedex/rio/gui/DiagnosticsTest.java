@@ -1,10 +1,21 @@
 package com.velnedex.rio.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
 
 import java.nio.ByteBuffer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -45,6 +56,37 @@ class DiagnosticsTest {
 		assertEquals(8, d.getModules()[0].printIoState().size());
 		assertTrue(d.getModules()[2].printIoState().get(0).startsWith("AI 1: "));
 		assertTrue(d.getVoltage() > 10);
+	}
+
+	private static JTable table(JPanel panel) {
+		return (JTable) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
+	}
+
+	@Test
+	void diagnosticsPanelsFillEveryColumnOnTheEventThread() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		SwingUtilities.invokeAndWait(() -> {
+			RioGUI.setConfig(new Config());
+			RioGUI.panelConfig = new ConfigPanel();
+		});
+		RioGUI.getLocalDiagnostics().refreshData();
+		DiagnosticModule ai = RioGUI.getLocalDiagnostics().getModules()[2];
+		JTable table = table(new LocalDiagnosticsPanel());
+		assertEquals(8, table.getColumnCount());
+		assertEquals(ai.printTelemetryStatus(), table.getValueAt(2, 3));
+		assertEquals(ai.printRemoteModuletype(), table.getValueAt(2, 4));
+		assertEquals(String.join(", ", ai.printIoState()), table.getValueAt(2, 7));
+
+		// the old panel redraws every 5 s
+		JTable old = table(new LocalDagnosticsPanel());
+		boolean[] offEventThread = { false };
+		CountDownLatch redrawn = new CountDownLatch(1);
+		old.addPropertyChangeListener("model", e -> {
+			offEventThread[0] |= !SwingUtilities.isEventDispatchThread();
+			redrawn.countDown();
+		});
+		assertTrue(redrawn.await(8, TimeUnit.SECONDS));
+		assertFalse(offEventThread[0]);
 	}
 
 	@Test

@@ -99,6 +99,23 @@ class InitializeTest {
 	}
 
 	@Test
+	void closingTheDialogStopsGo() throws Exception {
+		InitializeDialog dialog = new InitializeDialog();
+		List<JCheckBox> ticks = all(dialog.getContentPane(), JCheckBox.class);
+		List<JButton> buttons = all(dialog.getContentPane(), JButton.class);
+		all(dialog.getContentPane(), JTextField.class).get(0).setText("100003");
+		click(buttons.get(0));
+		Thread routine = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getName().equals("InitializeRoutine")).findFirst().get();
+		for (int i = 0; i < 100 && !ticks.get(0).isSelected(); i++) {
+			Thread.sleep(20);
+		}
+		click(buttons.get(5));
+		routine.join(2000);
+		assertFalse(routine.isAlive());
+	}
+
+	@Test
 	void relayOutputIsWhatTheUnitReports() throws Exception {
 		assertTrue(master.writeRelayOutputToRio(1));
 		LocalDiagnostics diagnostics = new LocalDiagnostics();

@@ -1,6 +1,7 @@
 package com.velnedex.rio.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
@@ -16,10 +17,12 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -107,6 +110,17 @@ class SerialTest {
 
 		assertEquals(false, discover(dir.resolve("ttyMissing").toString()));
 		assertTrue(RioGUI.statusBar.getText().startsWith("Can not open " + dir.resolve("ttyMissing")));
+
+		// a dialog with no ports to offer
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		SerialConnectDialog dialog = new SerialConnectDialog(null);
+		JTextField status = (JTextField) field(dialog, "textStatus");
+		SwingUtilities.invokeAndWait(((JButton) field(dialog, "btnDetectSettings"))::doClick);
+		for (int i = 0; i < 100 && !status.getText().startsWith("Detect"); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("Detect serial port settings failed.", status.getText());
+		dialog.dispose();
 	}
 
 	static Object field(Object o, String name) throws Exception {
@@ -154,6 +168,12 @@ class SerialTest {
 		assertEquals("Load firmware complete.", ((JTextField) field(dialog, "txtFirmwareStatus")).getText());
 		assertEquals("CHECKSUM 0024", message[0].trim());
 		assertEquals(600L, RioGUI.unitSerialNumber);
+
+		// a record that the loader answers with NAK, not ACK, fails the load
+		Files.writeString(hex, ":0400000001020304F3\r\n");
+		assertTrue(master.sendInitFirmwareUpgradeToRio());
+		assertFalse(dialog.loadFirmware());
+		assertEquals("Timed out waiting for device acknowledge.", ((JTextField) field(dialog, "txtFirmwareStatus")).getText());
 		dialog.dispose();
 	}
 }
