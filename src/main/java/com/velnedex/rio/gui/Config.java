@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -131,12 +132,13 @@ public class Config {
 			mapper.writerWithDefaultPrettyPrinter().writeValue(new FileWriter(new File(filename)), this);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
 	/**
 	 * No suffix is added here. On success the loaded object replaces the global config. On a read
-	 * or parse error the trace is printed and the current config stays.
+	 * or parse error the trace is printed, the current config stays and the error is thrown on.
 	 */
 	public void jsonToConfig(String filename) {
 		ObjectMapper mapper = new ObjectMapper();
@@ -147,6 +149,7 @@ public class Config {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 }

@@ -313,7 +313,7 @@ public class ConfigIndex {
 	
 	/**
 	 * This is a fixed value, not derived from the chain, so moving the fields above does not move
-	 * it.
+	 * it. It is the one byte at 484 between the site info and the frequency mask.
 	 */
-	public static final int INITIALIZED = 465;
+	public static final int INITIALIZED = 484;
 }

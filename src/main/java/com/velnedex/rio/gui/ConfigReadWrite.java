@@ -112,7 +112,7 @@ public class ConfigReadWrite {
             logger.trace(e);
         }
 
-        boolean hasNonAlpha = General.siteInfo.matches("^.*[^a-zA-Z0-9 ].*$\0");
+        boolean hasNonAlpha = General.siteInfo.matches("^.*[^a-zA-Z0-9 ].*$");
         if (hasNonAlpha) {
             General.siteInfo = "";
             logger.trace("siteInfo fails hasNonAlpha check");
@@ -789,7 +789,7 @@ public class ConfigReadWrite {
 
     public static void sendModbusConfigSuccess(){
         int len = 5;
-        int crc = MODBUS_CRC(serial_buffer, len);
+        int crc = MODBUS_CRC(serial_buffer, len + 1);
         len++;
         serial_buffer[len] = (byte) ((crc >> 8)&0xFF);
         len++;
@@ -804,7 +804,7 @@ public class ConfigReadWrite {
         serial_buffer[2] = (byte)0x01;
 
         int len = 2;
-        int crc = MODBUS_CRC(serial_buffer, len);
+        int crc = MODBUS_CRC(serial_buffer, len + 1);
         len++;
         serial_buffer[len] = (byte) ((crc >> 8)&0xFF);
         len++;

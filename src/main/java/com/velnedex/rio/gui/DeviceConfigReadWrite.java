@@ -151,6 +151,11 @@ public class DeviceConfigReadWrite extends JDialog {
 				RioGUI.device.flush();
 			} catch (Exception e) {
 				logger.trace(e);
+				RioGUI.statusBar.setText(e.getMessage());
+				DeviceConfigReadWrite.this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+				DeviceConfigReadWrite.this.dispose();
+				RioGUI.device.release();
+				return;
 			}
 			
 			try{
@@ -196,6 +201,7 @@ public class DeviceConfigReadWrite extends JDialog {
 				if(RioGUI.device.wait("set", 1000) == false){
 					RioGUI.statusBar.setText("Timed out waiting for device transmit request.");
 					RioGUI.device.release();
+					RioGUI.rioGuiSerialConnection.startKeepAlive();
 					DeviceConfigReadWrite.this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 					DeviceConfigReadWrite.this.dispose();
 					return;
@@ -209,6 +215,7 @@ public class DeviceConfigReadWrite extends JDialog {
 				if(ConfigReadWrite.modbusConfigCheck(buffer, buffer.length) == 0){
 					RioGUI.statusBar.setText("Error in configuration message (1).");
 					RioGUI.device.release();
+					RioGUI.rioGuiSerialConnection.startKeepAlive();
 					DeviceConfigReadWrite.this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 					DeviceConfigReadWrite.this.dispose();
 					return;
@@ -220,6 +227,7 @@ public class DeviceConfigReadWrite extends JDialog {
 				if(ConfigReadWrite.modbusConfigCheck(buffer, buffer.length) == 0){
 					RioGUI.statusBar.setText("Error in configuration message (2).");
 					RioGUI.device.release();
+					RioGUI.rioGuiSerialConnection.startKeepAlive();
 					DeviceConfigReadWrite.this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 					DeviceConfigReadWrite.this.dispose();
 					return;
@@ -232,6 +240,7 @@ public class DeviceConfigReadWrite extends JDialog {
 				if(RioGUI.device.wait("complete", 60000) == false){
 					RioGUI.statusBar.setText("Error with setting config. Please try again.");
 					RioGUI.device.release();
+					RioGUI.rioGuiSerialConnection.startKeepAlive();
 					DeviceConfigReadWrite.this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 					DeviceConfigReadWrite.this.dispose();
 					return;

@@ -147,7 +147,8 @@ public class DeviceEthernet extends DeviceInterface
 			try 
 			{
 				setStatusText(ipAddress+':'+ipPort);
-				while (true) 
+				// An interrupt from connect or disconnect ends the loop, paused or not.
+				while (!isInterrupted()) 
 				{
 					if (pauseOn) 
 					{

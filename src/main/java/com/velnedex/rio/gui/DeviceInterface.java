@@ -142,7 +142,8 @@ public abstract class DeviceInterface
 		}
 	}
 
-	public synchronized void acquire() throws InterruptedException {
+	// Not synchronized: a thread waiting here must not hold the monitor that release() needs.
+	public void acquire() throws InterruptedException {
 		try {
 			sem.acquire();
 		} catch (InterruptedException e) {

@@ -146,9 +146,9 @@ public class DeviceSerial extends DeviceInterface {
       writer.interrupt();
       
       if (serialPort.isOpened()) {  // Closes the port 
-        // Keeps calling closePort until the port reports closed; each failed attempt is ignored.
+        // Keeps calling closePort until the port reports closed; a close that throws ends the tries.
         while (serialPort != null && serialPort.isOpened()) {
-          try {  serialPort.closePort(); } catch (Exception e1) {}
+          try {  serialPort.closePort(); } catch (Exception e1) { break; }
         }
       }
 
@@ -236,7 +236,7 @@ public class DeviceSerial extends DeviceInterface {
   
   // ////////////////////////////////////////////////////////////////////////////////////////////
   public static class Writer extends Thread {
-    boolean pauseOn= false;
+    volatile boolean pauseOn= false;
     
     public void pause(boolean b) {
       pauseOn = b;
@@ -260,10 +260,9 @@ public class DeviceSerial extends DeviceInterface {
             }            
           }
           try {
-            // An interrupt here is swallowed, so the loop continues; only a SerialPortException
-            // leaves it.
+            // An interrupt (disconnect) here ends the loop, as a SerialPortException does.
             Thread.sleep(10);            
-          } catch (InterruptedException e) {} 
+          } catch (InterruptedException e) { break; } 
           
         }
       } catch (SerialPortException e) {

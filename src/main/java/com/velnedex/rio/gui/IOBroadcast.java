@@ -34,7 +34,7 @@ public class IOBroadcast {
 		broadcastNetworkId = 0;
 		broadcastInterval = 500;
 		forceBroadcast = false;
-		Arrays.fill(moduleEnable, true);
+		Arrays.fill(moduleEnable, false);
 
 		moduleEnable[14] = true;
 		moduleEnable[15] = true;

@@ -364,16 +364,17 @@ public class RioGUI extends JFrame {
 				if (rs == JFileChooser.APPROVE_OPTION) {
 					String filename = fc.getSelectedFile().toString();
 					File file = fc.getSelectedFile();
-					// What is stored as the "last directory" is the absolute path of the chosen
-					// file itself. save() later writes straight to that path, so Save after Open
-					// overwrites the opened file.
-					RioPreferences.setLastDirectory(file.getAbsolutePath());
 					try {
 						// A failed load throws before panelConfig.set(), so the panel keeps its
-						// previous values.
+						// previous values and Save its previous file.
 						getConfig().jsonToConfig(filename);
 						panelConfig.set();
+						// What is stored as the "last directory" is the absolute path of the chosen
+						// file itself. save() later writes straight to that path, so Save after Open
+						// overwrites the opened file.
+						RioPreferences.setLastDirectory(file.getAbsolutePath());
 					} catch (Exception e) {
+						statusBar.setText("Exception while reading the file -- "+e.getMessage());
 					}
 				}
 			}

@@ -70,11 +70,17 @@ public class RioGuiSerialConnection {
 				// inside the block releases it first.
 				device.acquire();
 				if (RioGUI.device == null) {
+					device.release();
 					return;
 				}
-				// This has no time limit. It repeats in 250 ms waits until a prompt appears or
-				// finish is set, because the RIO only answers after a power cycle.
+				// This has no time limit. It repeats in 250 ms waits until a prompt appears, finish
+				// is set or a disconnect clears RioGUI.device, because the RIO only answers after a
+				// power cycle.
 				while (!finish) {
+					if (RioGUI.device == null) {
+						device.release();
+						return;
+					}
 					// Flush, enter a few escape sequences to make sure its in command mode and not during a boot cli timeout
 					device.flush();
 					device.write(esc+esc+esc+esc);

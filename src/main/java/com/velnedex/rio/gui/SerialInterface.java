@@ -160,13 +160,14 @@ public class SerialInterface extends DeviceInterface {
             reader.interrupt();
             writer.interrupt();
 
-            // Close is retried until the port reports closed; the null check covers the loop's own
-            // condition.
+            // Close is retried until the port reports closed, and given up when closing throws; the
+            // null check covers the loop's own condition.
             if (serialPort.isOpened())
                 while (serialPort != null && serialPort.isOpened())
                     try {
                         serialPort.closePort();
                     } catch (Exception e) {
+                        break;
                     }
 
             serialPort = null;
@@ -279,7 +280,7 @@ public class SerialInterface extends DeviceInterface {
     }
 
     public static class SerialWriter extends Thread {
-        boolean pauseOn = false;
+        volatile boolean pauseOn = false;
 
         public void pause(boolean on) {
             pauseOn = on;
@@ -307,6 +308,8 @@ public class SerialInterface extends DeviceInterface {
                     try {
                         sleep(10);
                     } catch (InterruptedException e) {
+                        // disconnect interrupts the writer: it ends here and closes the port.
+                        break;
                     }
                 }
             } catch (SerialPortException e) {

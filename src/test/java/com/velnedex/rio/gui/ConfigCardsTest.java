@@ -3,8 +3,10 @@ package com.velnedex.rio.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -157,7 +159,7 @@ class ConfigCardsTest {
 		Files.writeString(notConfig, "this is not a config");
 		Config before = new Config();
 		RioGUI.setConfig(before);
-		RioGUI.getConfig().jsonToConfig(notConfig.toString());
+		assertThrows(UncheckedIOException.class, () -> RioGUI.getConfig().jsonToConfig(notConfig.toString()));
 		assertSame(before, RioGUI.getConfig());
 	}
 }

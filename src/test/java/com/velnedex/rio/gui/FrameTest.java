@@ -2,9 +2,12 @@ package com.velnedex.rio.gui;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,6 +87,25 @@ class FrameTest {
 		DeviceInterface.outQ.add(RioGuiProtocolMaster.frame(7, RioGuiProtocolMaster.CMD_WRITE, PAYLOAD));
 		transact(device, 7, 1);
 		assertTrue(DeviceInterface.outQ.isEmpty());
+	}
+
+	@Test
+	void aSecondUserOfTheDeviceWaitsUntilTheFirstReleasesIt() throws Exception {
+		ScriptedDevice device = new ScriptedDevice();
+		device.acquire();
+		Thread second = new Thread(() -> {
+			try {
+				device.acquire();
+				device.release();
+			} catch (InterruptedException e) {
+			}
+		});
+		second.start();
+		Thread.sleep(100);
+		assertTrue(second.isAlive());
+		assertTimeoutPreemptively(Duration.ofSeconds(2), () -> device.release());
+		second.join(2000);
+		assertFalse(second.isAlive());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.velnedex.rio.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
@@ -107,6 +108,22 @@ class SerialTest {
 
 		assertEquals(false, discover(dir.resolve("ttyMissing").toString()));
 		assertTrue(RioGUI.statusBar.getText().startsWith("Can not open " + dir.resolve("ttyMissing")));
+	}
+
+	@Test
+	void disconnectEndsTheWriterThread() throws Exception {
+		String port = port("ttyWriter", "tcp:127.0.0.1:" + unit.getPort());
+		DeviceSerial serial = new DeviceSerial(null);
+		serial.setPortName(port);
+		SerialInterface older = new SerialInterface();
+		older.setPortName(port);
+		for (DeviceInterface link : new DeviceInterface[] { serial, older }) {
+			link.connect();
+			Thread writer = (Thread) field(link, "writer");
+			link.disconnect();
+			writer.join(1000);
+			assertFalse(writer.isAlive(), link.getClass().getSimpleName());
+		}
 	}
 
 	static Object field(Object o, String name) throws Exception {

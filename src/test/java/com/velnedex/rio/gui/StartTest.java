@@ -7,9 +7,13 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -93,5 +97,20 @@ class StartTest {
 		warning.dispose();
 		info.join();
 		unit.stop();
+
+		// File > Open of a file that is not a config says so, and Save keeps its file
+		File notConfig = File.createTempFile("notes", ".json");
+		Files.writeString(notConfig.toPath(), "this is not a config");
+		String saveTo = RioPreferences.getLastDirectory();
+		SwingUtilities.invokeLater(() -> bar.getMenu(0).getItem(1).doClick());
+		JFileChooser chooser = (JFileChooser) showing(JDialog.class).getContentPane().getComponent(0);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(notConfig);
+			chooser.approveSelection();
+		});
+		SwingUtilities.invokeAndWait(() -> {});
+		assertTrue(RioGUI.statusBar.getText().startsWith("Exception while reading the file -- "), RioGUI.statusBar.getText());
+		assertEquals(saveTo, RioPreferences.getLastDirectory());
+		notConfig.delete();
 	}
 }

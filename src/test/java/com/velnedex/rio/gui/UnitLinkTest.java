@@ -49,6 +49,20 @@ class UnitLinkTest {
 	}
 
 	@Test
+	void connectingToAnotherUnitEndsTheLinkToTheFirst() throws Exception {
+		DeviceEthernet link = new DeviceEthernet(null);
+		link.setIpAddress("127.0.0.1");
+		link.setIpPort(unit.getPort());
+		link.connect();
+		Thread first = (Thread) SerialTest.field(link, "handler");
+		link.setIpPort(newUnit.getPort());
+		link.connect();
+		first.join(1000);
+		assertFalse(first.isAlive());
+		link.disconnect();
+	}
+
+	@Test
 	void rebootReachesTheUnit() {
 		Units.useEthernet(unit, 0);
 		assertTrue(master.sendRebootToRio(3));
