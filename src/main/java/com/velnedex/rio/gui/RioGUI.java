@@ -374,7 +374,7 @@ public class RioGUI extends JFrame {
 						// overwrites the opened file.
 						RioPreferences.setLastDirectory(file.getAbsolutePath());
 					} catch (Exception e) {
-						statusBar.setText("Exception while reading the file -- "+e.getMessage());
+						statusBar.setText("Could not read a configuration from "+file.getAbsolutePath());
 					}
 				}
 			}

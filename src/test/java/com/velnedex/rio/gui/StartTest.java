@@ -109,7 +109,7 @@ class StartTest {
 			chooser.approveSelection();
 		});
 		SwingUtilities.invokeAndWait(() -> {});
-		assertTrue(RioGUI.statusBar.getText().startsWith("Exception while reading the file -- "), RioGUI.statusBar.getText());
+		assertEquals("Could not read a configuration from " + notConfig.getAbsolutePath(), RioGUI.statusBar.getText());
 		assertEquals(saveTo, RioPreferences.getLastDirectory());
 		notConfig.delete();
 	}
