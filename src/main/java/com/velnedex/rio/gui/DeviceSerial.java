@@ -237,6 +237,8 @@ public class DeviceSerial extends DeviceInterface {
   // ////////////////////////////////////////////////////////////////////////////////////////////
   public static class Writer extends Thread {
     volatile boolean pauseOn= false;
+    // The port open when this writer was made: a writer that ends late must not close a newer one.
+    private final SerialPort port = serialPort;
     
     public void pause(boolean b) {
       pauseOn = b;
@@ -270,8 +272,8 @@ public class DeviceSerial extends DeviceInterface {
       } 
       finally {
         try {
-          // Leaving the loop closes the shared port.
-          serialPort.closePort();
+          // Leaving the loop closes this writer's port.
+          port.closePort();
         } catch (Exception e1) {
           logger.trace(e1);
         }

@@ -281,6 +281,8 @@ public class SerialInterface extends DeviceInterface {
 
     public static class SerialWriter extends Thread {
         volatile boolean pauseOn = false;
+        // The port open when this writer was made: a writer that ends late must not close a newer one.
+        private final SerialPort port = serialPort;
 
         public void pause(boolean on) {
             pauseOn = on;
@@ -316,7 +318,7 @@ public class SerialInterface extends DeviceInterface {
                 logger.trace(e);
             } finally {
                 try {
-                    serialPort.closePort();
+                    port.closePort();
                 } catch (Exception e) {
                     logger.trace(e);
                 }
