@@ -160,13 +160,14 @@ public class SerialInterface extends DeviceInterface {
             reader.interrupt();
             writer.interrupt();
 
-            // Close is retried until the port reports closed; the null check covers the loop's own
-            // condition.
+            // Close is retried until the port reports closed, and given up when closing throws; the
+            // null check covers the loop's own condition.
             if (serialPort.isOpened())
                 while (serialPort != null && serialPort.isOpened())
                     try {
                         serialPort.closePort();
                     } catch (Exception e) {
+                        break;
                     }
 
             serialPort = null;
@@ -279,7 +280,9 @@ public class SerialInterface extends DeviceInterface {
     }
 
     public static class SerialWriter extends Thread {
-        boolean pauseOn = false;
+        volatile boolean pauseOn = false;
+        // The port open when this writer was made: a writer that ends late must not close a newer one.
+        private final SerialPort port = serialPort;
 
         public void pause(boolean on) {
             pauseOn = on;
@@ -307,13 +310,15 @@ public class SerialInterface extends DeviceInterface {
                     try {
                         sleep(10);
                     } catch (InterruptedException e) {
+                        // disconnect interrupts the writer: it ends here and closes the port.
+                        break;
                     }
                 }
             } catch (SerialPortException e) {
                 logger.trace(e);
             } finally {
                 try {
-                    serialPort.closePort();
+                    port.closePort();
                 } catch (Exception e) {
                     logger.trace(e);
                 }

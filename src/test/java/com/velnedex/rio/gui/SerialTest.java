@@ -123,6 +123,22 @@ class SerialTest {
 		dialog.dispose();
 	}
 
+	@Test
+	void disconnectEndsTheWriterThread() throws Exception {
+		String port = port("ttyWriter", "tcp:127.0.0.1:" + unit.getPort());
+		DeviceSerial serial = new DeviceSerial(null);
+		serial.setPortName(port);
+		SerialInterface older = new SerialInterface();
+		older.setPortName(port);
+		for (DeviceInterface link : new DeviceInterface[] { serial, older }) {
+			link.connect();
+			Thread writer = (Thread) field(link, "writer");
+			link.disconnect();
+			writer.join(1000);
+			assertFalse(writer.isAlive(), link.getClass().getSimpleName());
+		}
+	}
+
 	static Object field(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
