@@ -492,16 +492,7 @@ public class IOBroadcastPanel extends JPanel {
 		enableTelemetry_9.setSelected(RioGUI.getConfig().getTelemetry().getTelemetryModules()[8].getModuleEnable());
 		enableTelemetry_10.setSelected(RioGUI.getConfig().getTelemetry().getTelemetryModules()[9].getModuleEnable());
 
-		regType_1.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[0].getModuleType().ordinal()]);
-		regType_2.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[1].getModuleType().ordinal()]);
-		regType_3.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[2].getModuleType().ordinal()]);
-		regType_4.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[3].getModuleType().ordinal()]);
-		regType_5.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[4].getModuleType().ordinal()]);
-		regType_6.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[5].getModuleType().ordinal()]);
-		regType_7.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[6].getModuleType().ordinal()]);
-		regType_8.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[7].getModuleType().ordinal()]);
-		regType_9.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[8].getModuleType().ordinal()]);
-		regType_10.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[9].getModuleType().ordinal()]);
+		refreshModuleTypes();
 
 		// A change fires the spinner's listener, which stores the value again. SpinnerNumberModel
 		// does not clamp setValue, so a stored value outside the model's bounds is shown as is.
