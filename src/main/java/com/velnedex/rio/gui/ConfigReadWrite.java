@@ -779,7 +779,7 @@ public class ConfigReadWrite {
         }
         int len_no_crc = len - 2;
         int crc = MODBUS_CRC(inbuff, len_no_crc);
-        if(tmp[2] != ((crc >> 8)&0xFF) || tmp[3] != (short)(crc&0xFF)) {
+        if(tmp[2] != ((crc >> 8)&0xFF) || tmp[3] != (crc&0xFF)) {
             logger.trace("crc fail " + tmp[2] + " " +  tmp[3] + " " + crc  );
             return 0;
         }
@@ -916,7 +916,7 @@ public class ConfigReadWrite {
         for (int i=0; i< wLen; i++)
         {
             // The & 0xFF undoes sign extension of the byte so the table index stays in 0..255.
-            w = (int)(( cHi ^ pcMess[ i ])&0xFF);
+            w = ( cHi ^ pcMess[ i ])&0xFF;
 
             cHi = (char)((( cLo ^ MODBUS_CRC_MSB[w])&0xFF));
             cLo = MODBUS_CRC_LSB[w];
@@ -928,7 +928,7 @@ public class ConfigReadWrite {
         modbus_crc = modbus_crc << 8;
         modbus_crc = (modbus_crc | cLo);
 
-        return  (int)modbus_crc;
+        return  modbus_crc;
 
 
     }

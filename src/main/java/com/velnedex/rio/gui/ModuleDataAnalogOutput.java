@@ -35,7 +35,7 @@ public class ModuleDataAnalogOutput implements ModuleData {
     private String printAnalogValue(short value) {
 		// 32767 is 20 mA, so 16384 shows as 10.0mA. Raw values of 5734 or less, negatives
 		// included, show as Underrange.
-		double mA = ((double) value / (double) 32767) * 20d;
+		double mA = ((double) value / 32767) * 20d;
 		String msg;
 		if (mA < 3.5)
 			msg = "Underrange";

@@ -56,7 +56,7 @@ public class ModuleDataCombo implements ModuleData {
 	private String printAnalogValue(short value) {
 		// Full scale 32767 is 20 mA, so 16384 shows about 10.0mA. Anything up to 5734, and every
 		// negative value, reads as Underrange.
-		double mA = ((double)value / (double)32767)*20;
+		double mA = ((double)value / 32767)*20;
 		String msg = null;
 		if (mA < 3.5) {
 			msg = "Underrange";

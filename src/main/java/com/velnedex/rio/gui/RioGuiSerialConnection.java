@@ -258,7 +258,7 @@ public class RioGuiSerialConnection {
 					}
 					end = System.nanoTime();
 					elapsedTime = end - start;
-					double seconds = (double)elapsedTime / 1000000000.0;
+					double seconds = elapsedTime / 1000000000.0;
 					double minutes = seconds / 60.0;
 					device.flush();
 					for(int i=0; i<3;i++) {

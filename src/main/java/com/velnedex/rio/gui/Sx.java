@@ -317,7 +317,7 @@ public class Sx {
 							} else if (i<6 ) {
 								this.frequencyMask[i] = 0;
 							} else if (i>6 ){
-								this.frequencyMask[i] = (char)0xFF;
+								this.frequencyMask[i] = 0xFF;
 							}
 						}
 				}	
@@ -335,7 +335,7 @@ public class Sx {
 					} else if (i<6 ) {
 						this.frequencyMask[i] = 0;
 					} else if (i>6 ){
-						this.frequencyMask[i] =(char)0xFF;
+						this.frequencyMask[i] = 0xFF;
 					}
 				}
 
