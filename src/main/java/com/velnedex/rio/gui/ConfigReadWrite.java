@@ -939,7 +939,7 @@ public class ConfigReadWrite {
      */
     public static int intfind(String[] s, int key){
         int n = -1;
-        String keyS = new String(Integer.toString(key));
+        String keyS = Integer.toString(key);
         for(n = 0; n < s.length; n++){
             if (s[n].compareTo(keyS) == 0)
                 return n;

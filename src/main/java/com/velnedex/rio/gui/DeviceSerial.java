@@ -17,7 +17,7 @@ import org.apache.commons.codec.binary.Hex;
  * opens the port, so setters called later have no effect until updateSerialParameters runs.
  */
 public class DeviceSerial extends DeviceInterface {
-  private String portName = new String("COM1");
+  private String portName = "COM1";
   private int baudRate = 9600;
   private int dataBits = 8;
   private int stopBits = SerialPort.STOPBITS_1;

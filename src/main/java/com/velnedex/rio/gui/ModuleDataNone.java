@@ -13,7 +13,7 @@ public class ModuleDataNone implements ModuleData {
 	@Override
 	public ArrayList<String> printValues() {
 		ArrayList<String> list = new ArrayList<String>();
-		list.add(new String(""));
+		list.add("");
 				
 		return list;
 	}

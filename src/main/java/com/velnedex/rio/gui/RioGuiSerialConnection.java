@@ -61,7 +61,7 @@ public class RioGuiSerialConnection {
 
 			// Attempt to read
 			RioGUI.statusBar.setText("Waiting to connect...  Cycle power on the RIO.");
-			String esc = Character.toString(new Character((char) 0x1b).charValue()); 		// Escape sequence needed to exit boot cli into main cli
+			String esc = Character.toString((char) 0x1b); 		// Escape sequence needed to exit boot cli into main cli
 			
 			// Check for a connection
 			try {
@@ -124,7 +124,7 @@ public class RioGuiSerialConnection {
 				if ((s.indexOf("getid") != -1) && 
 						(s.indexOf((char)2) >= 0) &&  
 						(s.indexOf((char)3) >= s.indexOf((char)2))) {
-					RioGUI.unitId = new Integer(Integer.valueOf(s.substring(s.indexOf((char)2)+1, s.indexOf((char)3))));
+					RioGUI.unitId = Integer.valueOf(s.substring(s.indexOf((char)2)+1, s.indexOf((char)3)));
 					logger.trace("Connect - Unit id = " + RioGUI.unitId);
 				} else {
 					RioGUI.statusBar.setText("Can't get device id");

@@ -39,7 +39,7 @@ public class SerialInterface extends DeviceInterface {
         super(null);
         inQ = new ConcurrentLinkedQueue<byte[]>();
         outQ = new ConcurrentLinkedQueue<byte[]>();
-        portName = new String("COM4");
+        portName = "COM4";
         baudRate = SerialPort.BAUDRATE_9600;
         dataBits = SerialPort.DATABITS_8;
         stopBits = SerialPort.STOPBITS_1;
@@ -195,7 +195,6 @@ public class SerialInterface extends DeviceInterface {
             return (b[0]);
         } catch (Exception e) {
             logger.trace(e);
-            int[] b = { -1 };
             throw e;
         }
     }

@@ -52,7 +52,7 @@ public class Sx {
 
 		setEnableEncryption(false);
 		// 32 blanks, matching the 32-character mask of the encryption field in SxSubPanel.
-		setEncryptionPhrase(new String("                                "));
+		setEncryptionPhrase("                                ");
 
 		// Bandwidth must be set before the group. Both setters rebuild the mask, which switches on
 		// rfBandwidth and, only for LOW, on frequencyGroup. With HIGH set first, the still-null

@@ -24,7 +24,7 @@ public class Xtend {
 		xtendModuleMode = XtendModuleModes.PEER;
 		enableEncryption = false;
 		// The default phrase is 32 spaces, with encryption off.
-		encryptionPhrase = new String("                                ");
+		encryptionPhrase = "                                ";
 		rfBaud = 7;
 		channel = 0;
 		networkId = 32767;
