@@ -284,10 +284,10 @@ public class Sx {
 
 		// The mask is always 13 chars, created on first use and reused after that.
 		if (this.frequencyMask == null) {
-			this.frequencyMask = new char[13];
+			this.frequencyMask = new char[RioGuiTagIds.RG_RADIO_FREQUENCY_MASK_LENGTH];
 		}
-		if (this.frequencyMask.length != 13) {
-			this.frequencyMask = new char[13];
+		if (this.frequencyMask.length != RioGuiTagIds.RG_RADIO_FREQUENCY_MASK_LENGTH) {
+			this.frequencyMask = new char[RioGuiTagIds.RG_RADIO_FREQUENCY_MASK_LENGTH];
 		}
 
 		
