@@ -125,54 +125,54 @@ public class ConfigReadWrite {
 
         //check to see if the site is new , if so don't read the modbus buffer as it's
         //going to be all FFs and configs will be wrong.
-        if (getModbusReg16(464) == 0xFFFF){
+        if (getModbusReg16(ConfigIndex.GENERAL_SITE_INFO) == 0xFFFF){
             return false;
         }
         Config.setToDefault();
 
         //general rio parameters
-        Radio.rioMode = Radio.RioModes.values()[getModbusReg16(0)];
-        Radio.rioNetworkType = Radio.RioNetworkType.values()[getModbusReg16(2)];
-        Radio.port = Radio.RioPorts.values()[getModbusReg16(8)];
-        Radio.ledPort = Radio.RioPorts.values()[getModbusReg16(4)];
+        Radio.rioMode = Radio.RioModes.values()[getModbusReg16(ConfigIndex.RIO_MODE)];
+        Radio.rioNetworkType = Radio.RioNetworkType.values()[getModbusReg16(ConfigIndex.RIO_NETWORK_TYPE)];
+        Radio.port = Radio.RioPorts.values()[getModbusReg16(ConfigIndex.RIO_RADIO_PORT)];
+        Radio.ledPort = Radio.RioPorts.values()[getModbusReg16(ConfigIndex.RIO_LED_PORT)];
 
         //Radio params
         switch (Radio.radioType) {
             case SS900MHz:
-                Xtend.xtendModuleMode = Xtend.XtendModuleModes.values()[getModbusReg16(12)];
-                Xtend.rfBaud = getModbusReg16(14);
-                Xtend.channel = getModbusReg16(18);
-                Xtend.networkId = getModbusReg16(20);
-                Xtend.multiTransmitCount = getModbusReg16(54);
-                Xtend.txpwr = getModbusReg16(16);
-                Xtend.enableEncryption = getModbusBool(11);
+                Xtend.xtendModuleMode = Xtend.XtendModuleModes.values()[getModbusReg16(ConfigIndex.RADIO_MODULE_MODE)];
+                Xtend.rfBaud = getModbusReg16(ConfigIndex.RADIO_RF_BAUD);
+                Xtend.channel = getModbusReg16(ConfigIndex.RADIO_CHANNEL);
+                Xtend.networkId = getModbusReg16(ConfigIndex.RADIO_NETWORK_ID);
+                Xtend.multiTransmitCount = getModbusReg16(ConfigIndex.RADIO_MULTI_TRANSMIT_COUNT);
+                Xtend.txpwr = getModbusReg16(ConfigIndex.RADIO_TXPWR);
+                Xtend.enableEncryption = getModbusBool(ConfigIndex.RADIO_ENABLE_ENCRYPTION);
                 Xtend.encryptionPhrase = "";
                 // All 32 bytes at offsets 22..53 are taken, zero bytes included, so a short phrase
                 // ends in NUL characters; setModbusMap trims them before writing back. Bytes of
                 // 0x80 and above become chars 0xFF80..0xFFFF through sign extension.
-                for (int i = 0; i < 32; i++) {
-                    Xtend.encryptionPhrase = Xtend.encryptionPhrase + Character.toString((char) modbus_buffer[22+i]);
+                for (int i = 0; i < ConfigIndex.ENCRYPTION_PHRASE_LENGTH; i++) {
+                    Xtend.encryptionPhrase = Xtend.encryptionPhrase + Character.toString((char) modbus_buffer[ConfigIndex.RADIO_ENCRYPTION_PHRASE+i]);
                 }
                 break;
             case SX900MHz:
             case NONE:
-                Sx.sxModuleMode = Sx.SxModuleModes.values()[getModbusReg16(12)];
-                Sx.rfBaud =  getModbusReg16(14);
-                Sx.channel = getModbusReg16(18);
-                Sx.networkId = getModbusReg16(20);
-                Sx.multiTransmitCount = getModbusReg16(54);
-                Sx.networkHops = getModbusReg16(56);
-                Sx.txpwr = getModbusReg16(16);
-                Sx.enableEncryption = getModbusBool(11);
+                Sx.sxModuleMode = Sx.SxModuleModes.values()[getModbusReg16(ConfigIndex.RADIO_MODULE_MODE)];
+                Sx.rfBaud =  getModbusReg16(ConfigIndex.RADIO_RF_BAUD);
+                Sx.channel = getModbusReg16(ConfigIndex.RADIO_CHANNEL);
+                Sx.networkId = getModbusReg16(ConfigIndex.RADIO_NETWORK_ID);
+                Sx.multiTransmitCount = getModbusReg16(ConfigIndex.RADIO_MULTI_TRANSMIT_COUNT);
+                Sx.networkHops = getModbusReg16(ConfigIndex.RADIO_NETWORK_HOPS);
+                Sx.txpwr = getModbusReg16(ConfigIndex.RADIO_TXPWR);
+                Sx.enableEncryption = getModbusBool(ConfigIndex.RADIO_ENABLE_ENCRYPTION);
                 Sx.encryptionPhrase = "";
-                for(int i = 0; i < 32; i++){
-                    Sx.encryptionPhrase = Sx.encryptionPhrase + Character.toString((char)modbus_buffer[22+i]);
+                for(int i = 0; i < ConfigIndex.ENCRYPTION_PHRASE_LENGTH; i++){
+                    Sx.encryptionPhrase = Sx.encryptionPhrase + Character.toString((char)modbus_buffer[ConfigIndex.RADIO_ENCRYPTION_PHRASE+i]);
                 }
 
                 // The frequency mask occupies offsets 485..497 and exists only in the SX layout;
                 // an SS900MHz load leaves it untouched.
-                for(int i = 0; i < 13; i++) {
-                    Sx.frequencyMask[i] = (char) modbus_buffer[485+i];
+                for(int i = 0; i < ConfigIndex.RADIO_FREQUENCY_MASK_LENGTH; i++) {
+                    Sx.frequencyMask[i] = (char) modbus_buffer[ConfigIndex.RADIO_FREQUENCY_MASK+i];
                 }
                 // The group is derived from the first mask byte alone: any non-zero value selects
                 // group 1.
@@ -186,168 +186,168 @@ public class ConfigReadWrite {
         }//switch
 
         //modbus interface
-        MbusInt.address = getModbusReg16(64);
-        MbusInt.mb900Compatibility  =  getModbusBool(73);
-        MbusInt.parse_modbus_s1 = getModbusBool(66);
-        MbusInt.parse_modbus_s2 = getModbusBool(67);
-        MbusInt.parse_modbus_s3 = getModbusBool(68);
-        MbusInt.broadcastEnable = getModbusBool(70);
-        MbusInt.broadcastAddress = getModbusReg16(71);
+        MbusInt.address = getModbusReg16(ConfigIndex.MBUS_INT_ADDRESS);
+        MbusInt.mb900Compatibility  =  getModbusBool(ConfigIndex.MBUS_INT_MODE_900MB_EN);
+        MbusInt.parse_modbus_s1 = getModbusBool(ConfigIndex.MBUS_INT_PARSE_MODBUS_S1);
+        MbusInt.parse_modbus_s2 = getModbusBool(ConfigIndex.MBUS_INT_PARSE_MODBUS_S2);
+        MbusInt.parse_modbus_s3 = getModbusBool(ConfigIndex.MBUS_INT_PARSE_MODBUS_S3);
+        MbusInt.broadcastEnable = getModbusBool(ConfigIndex.MBUS_INT_PROXY_EN);
+        MbusInt.broadcastAddress = getModbusReg16(ConfigIndex.MBUS_INT_PROXY_ADDR);
 
         //io Bus power
-        IOBusPower.enableSleep = getModbusBool(74);
-        IOBusPower.warmupTime = getModbusReg32(75);
-        IOBusPower.onTime = getModbusReg32(79);
-        IOBusPower.wakeupMode[0] = IOBusPower.WakeupModes.values()[getModbusReg16(83)];
-        IOBusPower.wakeupMode[1] = IOBusPower.WakeupModes.values()[getModbusReg16(85)];
-        IOBusPower.wakeupMode[2] = IOBusPower.WakeupModes.values()[getModbusReg16(87)];
+        IOBusPower.enableSleep = getModbusBool(ConfigIndex.IOBUS_SLEEP_EN);
+        IOBusPower.warmupTime = getModbusReg32(ConfigIndex.IOBUS_WARMUP_TIME);
+        IOBusPower.onTime = getModbusReg32(ConfigIndex.IOBUS_ON_TIME);
+        IOBusPower.wakeupMode[0] = IOBusPower.WakeupModes.values()[getModbusReg16(ConfigIndex.IOBUS_WAKEUP_MODE_S1)];
+        IOBusPower.wakeupMode[1] = IOBusPower.WakeupModes.values()[getModbusReg16(ConfigIndex.IOBUS_WAKEUP_MODE_S2)];
+        IOBusPower.wakeupMode[2] = IOBusPower.WakeupModes.values()[getModbusReg16(ConfigIndex.IOBUS_WAKEUP_MODE_S3)];
 
-        Serial.baudRate[0] = getModbusReg16(91);
-        Serial.parity[0] = getModbusReg16(93);
-        Serial.dataBits[0] = getModbusReg16(95);
-        Serial.stopBits[0] = getModbusReg16(97);
-        Serial.timeout[0] = getModbusReg16(99);
-        Serial.byteDelay[0] = getModbusReg16(103);
-        Serial.rtsKeying[0]= getModbusReg16(107);
-        Serial.keyDelay[0] = getModbusReg16(109);
-        Serial.rs485Mode[0] = getModbusReg16(113);
-        Serial.channelEnable[0] = getModbusBool(141);
-        Serial.receiveChannel[0] = getModbusReg16(142);
-        Serial.transmitChannel[0] = getModbusReg16(144);
-
-
-        Serial.baudRate[1] = getModbusReg16(115);
-        Serial.parity[1] = getModbusReg16(117);
-        Serial.dataBits[1] = getModbusReg16(119);
-        Serial.stopBits[1] = getModbusReg16(121);
-        Serial.timeout[1] = getModbusReg16(123);
-        Serial.byteDelay[1] = getModbusReg16(127);
-        Serial.rtsKeying[1] = getModbusReg16(131);
-        Serial.keyDelay[1] = getModbusReg16(133);
-        Serial.rs485Mode[1] = getModbusReg16(137);
-        Serial.channelEnable[1] = getModbusBool(146);
-        Serial.receiveChannel[1] = getModbusReg16(147);
-        Serial.transmitChannel[1] = getModbusReg16(149);
-
-        Serial.broadcastChannel = getModbusReg16(139);
+        Serial.baudRate[0] = getModbusReg16(ConfigIndex.SERIALPORT_0_BAUD);
+        Serial.parity[0] = getModbusReg16(ConfigIndex.SERIALPORT_0_PARITY);
+        Serial.dataBits[0] = getModbusReg16(ConfigIndex.SERIALPORT_0_DATA_BIT);
+        Serial.stopBits[0] = getModbusReg16(ConfigIndex.SERIALPORT_0_STOP_BIT);
+        Serial.timeout[0] = getModbusReg16(ConfigIndex.SERIALPORT_0_MESSAGE_TO);
+        Serial.byteDelay[0] = getModbusReg16(ConfigIndex.SERIALPORT_0_BYTE_DELAY);
+        Serial.rtsKeying[0]= getModbusReg16(ConfigIndex.SERIALPORT_0_HANDSHAKE);
+        Serial.keyDelay[0] = getModbusReg16(ConfigIndex.SERIALPORT_0_KEY_DELAY);
+        Serial.rs485Mode[0] = getModbusReg16(ConfigIndex.SERIALPORT_0_RS485_MODE);
+        Serial.channelEnable[0] = getModbusBool(ConfigIndex.SERIALPORT_0_CHANNEL_ENABLE);
+        Serial.receiveChannel[0] = getModbusReg16(ConfigIndex.SERIALPORT_0_RECIEVE_CHANNEL);
+        Serial.transmitChannel[0] = getModbusReg16(ConfigIndex.SERIALPORT_0_TRANSMIT_CHANNEL);
 
 
-        FailSafe.timeout = getModbusReg32(188);
-        FailSafe.linkRelayMask = getModbusReg16(6);
+        Serial.baudRate[1] = getModbusReg16(ConfigIndex.SERIALPORT_1_BAUD);
+        Serial.parity[1] = getModbusReg16(ConfigIndex.SERIALPORT_1_PARITY);
+        Serial.dataBits[1] = getModbusReg16(ConfigIndex.SERIALPORT_1_DATA_BIT);
+        Serial.stopBits[1] = getModbusReg16(ConfigIndex.SERIALPORT_1_STOP_BIT);
+        Serial.timeout[1] = getModbusReg16(ConfigIndex.SERIALPORT_1_MESSAGE_TO);
+        Serial.byteDelay[1] = getModbusReg16(ConfigIndex.SERIALPORT_1_BYTE_DELAY);
+        Serial.rtsKeying[1] = getModbusReg16(ConfigIndex.SERIALPORT_1_HANDSHAKE);
+        Serial.keyDelay[1] = getModbusReg16(ConfigIndex.SERIALPORT_1_KEY_DELAY);
+        Serial.rs485Mode[1] = getModbusReg16(ConfigIndex.SERIALPORT_1_RS485_MODE);
+        Serial.channelEnable[1] = getModbusBool(ConfigIndex.SERIALPORT_1_CHANNEL_ENABLE);
+        Serial.receiveChannel[1] = getModbusReg16(ConfigIndex.SERIALPORT_1_RECIEVE_CHANNEL);
+        Serial.transmitChannel[1] = getModbusReg16(ConfigIndex.SERIALPORT_1_TRANSMIT_CHANNEL);
+
+        Serial.broadcastChannel = getModbusReg16(ConfigIndex.SERIAL_CHANNEL_BROADCAST_ADDRESS);
+
+
+        FailSafe.timeout = getModbusReg32(ConfigIndex.LINK_FAIL_TIMEOUT);
+        FailSafe.linkRelayMask = getModbusReg16(ConfigIndex.LINK_RELAY_MASK);
         FailSafe.setLinkRelayBool();
 
-        IOBroadcast.enableBroadcastIntervalTimer = getModbusBool(196);
-        IOBroadcast.broadcastNetworkId = getModbusReg32(192);
-        IOBroadcast.broadcastInterval = getModbusReg32(197);
-        IOBroadcast.forceBroadcast = getModbusBool(202);
-        IOBroadcast.enableOnChange = getModbusBool(209);
-        IOBroadcast.analogThreshold = getModbusReg16(210);
+        IOBroadcast.enableBroadcastIntervalTimer = getModbusBool(ConfigIndex.IO_BC_ENABLE_INTERVAL_TIMER);
+        IOBroadcast.broadcastNetworkId = getModbusReg32(ConfigIndex.IO_BC_NETWORK_ID);
+        IOBroadcast.broadcastInterval = getModbusReg32(ConfigIndex.IO_BC_UNIT_INTERVAL);
+        IOBroadcast.forceBroadcast = getModbusBool(ConfigIndex.IO_BC_FORCE_BROADCAST);
+        IOBroadcast.enableOnChange = getModbusBool(ConfigIndex.IO_BC_ENABLE_ON_CHANGE);
+        IOBroadcast.analogThreshold = getModbusReg16(ConfigIndex.IO_BC_ANALOG_THRESHOLD);
 
         // Each fail-safe slot takes 10 bytes: enable flag at 212 + 10k, 32-bit timeout at 214 +
         // 10k, 16-bit value at 218 + 10k. Slot 15 ends at offset 369.
-        FailSafe.enable[0] = getModbusBool(212);
-        FailSafe.moduleTimeout[0] = getModbusReg32(214);
-        FailSafe.value[0] = getModbusReg16(218);
-        FailSafe.enable[1] = getModbusBool(222);
-        FailSafe.moduleTimeout[1] = getModbusReg32(224);
-        FailSafe.value[1] = getModbusReg16(228);
-        FailSafe.enable[2] = getModbusBool(232);
-        FailSafe.moduleTimeout[2] = getModbusReg32(234);
-        FailSafe.value[2] = getModbusReg16(238);
-        FailSafe.enable[3] = getModbusBool(242);
-        FailSafe.moduleTimeout[3] = getModbusReg32(244);
-        FailSafe.value[3] = getModbusReg16(248);
-        FailSafe.enable[4] = getModbusBool(252);
-        FailSafe.moduleTimeout[4] = getModbusReg32(254);
-        FailSafe.value[4] = getModbusReg16(258);
-        FailSafe.enable[5] = getModbusBool(262);
-        FailSafe.moduleTimeout[5] = getModbusReg32(264);
-        FailSafe.value[5] = getModbusReg16(268);
-        FailSafe.enable[6] = getModbusBool(272);
-        FailSafe.moduleTimeout[6] = getModbusReg32(274);
-        FailSafe.value[6] = getModbusReg16(278);
-        FailSafe.enable[7] = getModbusBool(282);
-        FailSafe.moduleTimeout[7] = getModbusReg32(284);
-        FailSafe.value[7] = getModbusReg16(288);
-        FailSafe.enable[8] = getModbusBool(292);
-        FailSafe.moduleTimeout[8] = getModbusReg32(294);
-        FailSafe.value[8] = getModbusReg16(298);
-        FailSafe.enable[9] = getModbusBool(302);
-        FailSafe.moduleTimeout[9] = getModbusReg32(304);
-        FailSafe.value[9] = getModbusReg16(308);
-        FailSafe.enable[10] = getModbusBool(312);
-        FailSafe.moduleTimeout[10] = getModbusReg32(314);
-        FailSafe.value[10] = getModbusReg16(318);
-        FailSafe.enable[11] = getModbusBool(322);
-        FailSafe.moduleTimeout[11] = getModbusReg32(324);
-        FailSafe.value[11] = getModbusReg16(328);
-        FailSafe.enable[12] = getModbusBool(332);
-        FailSafe.moduleTimeout[12] = getModbusReg32(334);
-        FailSafe.value[12] = getModbusReg16(338);
-        FailSafe.enable[13] = getModbusBool(342);
-        FailSafe.moduleTimeout[13] = getModbusReg32(344);
-        FailSafe.value[13] = getModbusReg16(348);
-        FailSafe.enable[14] = getModbusBool(352);
-        FailSafe.moduleTimeout[14] = getModbusReg32(354);
-        FailSafe.value[14] = getModbusReg16(358);
-        FailSafe.enable[15] = getModbusBool(362);
-        FailSafe.moduleTimeout[15] = getModbusReg32(364);
-        FailSafe.value[15] = getModbusReg16(368);
+        FailSafe.enable[0] = getModbusBool(ConfigIndex.FAILSAFE_CONFIG_0_ENABLE);
+        FailSafe.moduleTimeout[0] = getModbusReg32(ConfigIndex.FAILSAFE_CONFIG_0_TIMEOUT);
+        FailSafe.value[0] = getModbusReg16(ConfigIndex.FAILSAFE_CONFIG_0_VALUE);
+        FailSafe.enable[1] = getModbusBool(ConfigIndex.FAILSAFE_CONFIG_1_ENABLE);
+        FailSafe.moduleTimeout[1] = getModbusReg32(ConfigIndex.FAILSAFE_CONFIG_1_TIMEOUT);
+        FailSafe.value[1] = getModbusReg16(ConfigIndex.FAILSAFE_CONFIG_1_VALUE);
+        FailSafe.enable[2] = getModbusBool(ConfigIndex.FAILSAFE_CONFIG_2_ENABLE);
+        FailSafe.moduleTimeout[2] = getModbusReg32(ConfigIndex.FAILSAFE_CONFIG_2_TIMEOUT);
+        FailSafe.value[2] = getModbusReg16(ConfigIndex.FAILSAFE_CONFIG_2_VALUE);
+        FailSafe.enable[3] = getModbusBool(ConfigIndex.FAILSAFE_CONFIG_3_ENABLE);
+        FailSafe.moduleTimeout[3] = getModbusReg32(ConfigIndex.FAILSAFE_CONFIG_3_TIMEOUT);
+        FailSafe.value[3] = getModbusReg16(ConfigIndex.FAILSAFE_CONFIG_3_VALUE);
+        FailSafe.enable[4] = getModbusBool(ConfigIndex.FAILSAFE_CONFIG_4_ENABLE);
+        FailSafe.moduleTimeout[4] = getModbusReg32(ConfigIndex.FAILSAFE_CONFIG_4_TIMEOUT);
+        FailSafe.value[4] = getModbusReg16(ConfigIndex.FAILSAFE_CONFIG_4_VALUE);
+        FailSafe.enable[5] = getModbusBool(ConfigIndex.FAILSAFE_CONFIG_5_ENABLE);
+        FailSafe.moduleTimeout[5] = getModbusReg32(ConfigIndex.FAILSAFE_CONFIG_5_TIMEOUT);
+        FailSafe.value[5] = getModbusReg16(ConfigIndex.FAILSAFE_CONFIG_5_VALUE);
+        FailSafe.enable[6] = getModbusBool(ConfigIndex.FAILSAFE_CONFIG_6_ENABLE);
+        FailSafe.moduleTimeout[6] = getModbusReg32(ConfigIndex.FAILSAFE_CONFIG_6_TIMEOUT);
+        FailSafe.value[6] = getModbusReg16(ConfigIndex.FAILSAFE_CONFIG_6_VALUE);
+        FailSafe.enable[7] = getModbusBool(ConfigIndex.FAILSAFE_CONFIG_7_ENABLE);
+        FailSafe.moduleTimeout[7] = getModbusReg32(ConfigIndex.FAILSAFE_CONFIG_7_TIMEOUT);
+        FailSafe.value[7] = getModbusReg16(ConfigIndex.FAILSAFE_CONFIG_7_VALUE);
+        FailSafe.enable[8] = getModbusBool(ConfigIndex.FAILSAFE_CONFIG_8_ENABLE);
+        FailSafe.moduleTimeout[8] = getModbusReg32(ConfigIndex.FAILSAFE_CONFIG_8_TIMEOUT);
+        FailSafe.value[8] = getModbusReg16(ConfigIndex.FAILSAFE_CONFIG_8_VALUE);
+        FailSafe.enable[9] = getModbusBool(ConfigIndex.FAILSAFE_CONFIG_9_ENABLE);
+        FailSafe.moduleTimeout[9] = getModbusReg32(ConfigIndex.FAILSAFE_CONFIG_9_TIMEOUT);
+        FailSafe.value[9] = getModbusReg16(ConfigIndex.FAILSAFE_CONFIG_9_VALUE);
+        FailSafe.enable[10] = getModbusBool(ConfigIndex.FAILSAFE_CONFIG_10_ENABLE);
+        FailSafe.moduleTimeout[10] = getModbusReg32(ConfigIndex.FAILSAFE_CONFIG_10_TIMEOUT);
+        FailSafe.value[10] = getModbusReg16(ConfigIndex.FAILSAFE_CONFIG_10_VALUE);
+        FailSafe.enable[11] = getModbusBool(ConfigIndex.FAILSAFE_CONFIG_11_ENABLE);
+        FailSafe.moduleTimeout[11] = getModbusReg32(ConfigIndex.FAILSAFE_CONFIG_11_TIMEOUT);
+        FailSafe.value[11] = getModbusReg16(ConfigIndex.FAILSAFE_CONFIG_11_VALUE);
+        FailSafe.enable[12] = getModbusBool(ConfigIndex.FAILSAFE_CONFIG_12_ENABLE);
+        FailSafe.moduleTimeout[12] = getModbusReg32(ConfigIndex.FAILSAFE_CONFIG_12_TIMEOUT);
+        FailSafe.value[12] = getModbusReg16(ConfigIndex.FAILSAFE_CONFIG_12_VALUE);
+        FailSafe.enable[13] = getModbusBool(ConfigIndex.FAILSAFE_CONFIG_13_ENABLE);
+        FailSafe.moduleTimeout[13] = getModbusReg32(ConfigIndex.FAILSAFE_CONFIG_13_TIMEOUT);
+        FailSafe.value[13] = getModbusReg16(ConfigIndex.FAILSAFE_CONFIG_13_VALUE);
+        FailSafe.enable[14] = getModbusBool(ConfigIndex.FAILSAFE_CONFIG_14_ENABLE);
+        FailSafe.moduleTimeout[14] = getModbusReg32(ConfigIndex.FAILSAFE_CONFIG_14_TIMEOUT);
+        FailSafe.value[14] = getModbusReg16(ConfigIndex.FAILSAFE_CONFIG_14_VALUE);
+        FailSafe.enable[15] = getModbusBool(ConfigIndex.FAILSAFE_CONFIG_15_ENABLE);
+        FailSafe.moduleTimeout[15] = getModbusReg32(ConfigIndex.FAILSAFE_CONFIG_15_TIMEOUT);
+        FailSafe.value[15] = getModbusReg16(ConfigIndex.FAILSAFE_CONFIG_15_VALUE);
 
         // Each broadcast module takes 5 bytes: enable flag at 372 + 5k, type ordinal at 373 + 5k.
         // An out-of-range type ordinal throws, as for the enums above.
-        IOBroadcast.moduleEnable[0] = getModbusBool(372);
-        IOBroadcast.moduleType[0] = IOBroadcast.BcModuleTypes.values()[ getModbusReg16(373) ];
-        IOBroadcast.moduleEnable[1] = getModbusBool(377);
-        IOBroadcast.moduleType[1] = IOBroadcast.BcModuleTypes.values()[ getModbusReg16(378) ];
-        IOBroadcast.moduleEnable[2] = getModbusBool(382);
-        IOBroadcast.moduleType[2] = IOBroadcast.BcModuleTypes.values()[ getModbusReg16(383) ];
-        IOBroadcast.moduleEnable[3] = getModbusBool(387);
-        IOBroadcast.moduleType[3] = IOBroadcast.BcModuleTypes.values()[ getModbusReg16(388) ];
-        IOBroadcast.moduleEnable[4] = getModbusBool(392);
-        IOBroadcast.moduleType[4] = IOBroadcast.BcModuleTypes.values()[ getModbusReg16(393) ];
-        IOBroadcast.moduleEnable[5] = getModbusBool(397);
-        IOBroadcast.moduleType[5] = IOBroadcast.BcModuleTypes.values()[ getModbusReg16(398) ];
-        IOBroadcast.moduleEnable[6] = getModbusBool(402);
-        IOBroadcast.moduleType[6] = IOBroadcast.BcModuleTypes.values()[ getModbusReg16(403) ];
-        IOBroadcast.moduleEnable[7] = getModbusBool(407);
-        IOBroadcast.moduleType[7] = IOBroadcast.BcModuleTypes.values()[ getModbusReg16(408) ];
-        IOBroadcast.moduleEnable[8] = getModbusBool(412);
-        IOBroadcast.moduleType[8] = IOBroadcast.BcModuleTypes.values()[getModbusReg16(413)];
-        IOBroadcast.moduleEnable[9] = getModbusBool(417);
-        IOBroadcast.moduleType[9] = IOBroadcast.BcModuleTypes.values()[getModbusReg16(418)];
-        IOBroadcast.moduleEnable[10] = getModbusBool(422);
-        IOBroadcast.moduleType[10] = IOBroadcast.BcModuleTypes.values()[getModbusReg16(423)];
-        IOBroadcast.moduleEnable[11] = getModbusBool(427);
-        IOBroadcast.moduleType[11] = IOBroadcast.BcModuleTypes.values()[getModbusReg16(428)];
-        IOBroadcast.moduleEnable[12] = getModbusBool(432);
-        IOBroadcast.moduleType[12] = IOBroadcast.BcModuleTypes.values()[getModbusReg16(433)];
-        IOBroadcast.moduleEnable[13] = getModbusBool(437);
-        IOBroadcast.moduleType[13] = IOBroadcast.BcModuleTypes.values()[getModbusReg16(438)];
-        IOBroadcast.moduleEnable[14] = getModbusBool(442);
-        IOBroadcast.moduleType[14] = IOBroadcast.BcModuleTypes.values()[getModbusReg16(443)];
-        IOBroadcast.moduleEnable[15] = getModbusBool(447);
-        IOBroadcast.moduleType[15] = IOBroadcast.BcModuleTypes.values()[getModbusReg16(448)];
+        IOBroadcast.moduleEnable[0] = getModbusBool(ConfigIndex.BC_0_EN);
+        IOBroadcast.moduleType[0] = IOBroadcast.BcModuleTypes.values()[ getModbusReg16(ConfigIndex.BC_0_TYPE) ];
+        IOBroadcast.moduleEnable[1] = getModbusBool(ConfigIndex.BC_1_EN);
+        IOBroadcast.moduleType[1] = IOBroadcast.BcModuleTypes.values()[ getModbusReg16(ConfigIndex.BC_1_TYPE) ];
+        IOBroadcast.moduleEnable[2] = getModbusBool(ConfigIndex.BC_2_EN);
+        IOBroadcast.moduleType[2] = IOBroadcast.BcModuleTypes.values()[ getModbusReg16(ConfigIndex.BC_2_TYPE) ];
+        IOBroadcast.moduleEnable[3] = getModbusBool(ConfigIndex.BC_3_EN);
+        IOBroadcast.moduleType[3] = IOBroadcast.BcModuleTypes.values()[ getModbusReg16(ConfigIndex.BC_3_TYPE) ];
+        IOBroadcast.moduleEnable[4] = getModbusBool(ConfigIndex.BC_4_EN);
+        IOBroadcast.moduleType[4] = IOBroadcast.BcModuleTypes.values()[ getModbusReg16(ConfigIndex.BC_4_TYPE) ];
+        IOBroadcast.moduleEnable[5] = getModbusBool(ConfigIndex.BC_5_EN);
+        IOBroadcast.moduleType[5] = IOBroadcast.BcModuleTypes.values()[ getModbusReg16(ConfigIndex.BC_5_TYPE) ];
+        IOBroadcast.moduleEnable[6] = getModbusBool(ConfigIndex.BC_6_EN);
+        IOBroadcast.moduleType[6] = IOBroadcast.BcModuleTypes.values()[ getModbusReg16(ConfigIndex.BC_6_TYPE) ];
+        IOBroadcast.moduleEnable[7] = getModbusBool(ConfigIndex.BC_7_EN);
+        IOBroadcast.moduleType[7] = IOBroadcast.BcModuleTypes.values()[ getModbusReg16(ConfigIndex.BC_7_TYPE) ];
+        IOBroadcast.moduleEnable[8] = getModbusBool(ConfigIndex.BC_8_EN);
+        IOBroadcast.moduleType[8] = IOBroadcast.BcModuleTypes.values()[getModbusReg16(ConfigIndex.BC_8_TYPE)];
+        IOBroadcast.moduleEnable[9] = getModbusBool(ConfigIndex.BC_9_EN);
+        IOBroadcast.moduleType[9] = IOBroadcast.BcModuleTypes.values()[getModbusReg16(ConfigIndex.BC_9_TYPE)];
+        IOBroadcast.moduleEnable[10] = getModbusBool(ConfigIndex.BC_10_EN);
+        IOBroadcast.moduleType[10] = IOBroadcast.BcModuleTypes.values()[getModbusReg16(ConfigIndex.BC_10_TYPE)];
+        IOBroadcast.moduleEnable[11] = getModbusBool(ConfigIndex.BC_11_EN);
+        IOBroadcast.moduleType[11] = IOBroadcast.BcModuleTypes.values()[getModbusReg16(ConfigIndex.BC_11_TYPE)];
+        IOBroadcast.moduleEnable[12] = getModbusBool(ConfigIndex.BC_12_EN);
+        IOBroadcast.moduleType[12] = IOBroadcast.BcModuleTypes.values()[getModbusReg16(ConfigIndex.BC_12_TYPE)];
+        IOBroadcast.moduleEnable[13] = getModbusBool(ConfigIndex.BC_13_EN);
+        IOBroadcast.moduleType[13] = IOBroadcast.BcModuleTypes.values()[getModbusReg16(ConfigIndex.BC_13_TYPE)];
+        IOBroadcast.moduleEnable[14] = getModbusBool(ConfigIndex.BC_14_EN);
+        IOBroadcast.moduleType[14] = IOBroadcast.BcModuleTypes.values()[getModbusReg16(ConfigIndex.BC_14_TYPE)];
+        IOBroadcast.moduleEnable[15] = getModbusBool(ConfigIndex.BC_15_EN);
+        IOBroadcast.moduleType[15] = IOBroadcast.BcModuleTypes.values()[getModbusReg16(ConfigIndex.BC_15_TYPE)];
 
 
         //general stuff like site into goes here
         General.siteInfo = "";
         // Site info is up to 20 bytes at 464..483 and ends at the first zero byte; a full 20-byte
         // field has no terminator.
-        for(int i = 0; i < 20; i++) {
-            if (modbus_buffer[i + 464] == 0){ // if it's null stop
+        for(int i = 0; i < ConfigIndex.GENERAL_SITE_INFO_LENGTH; i++) {
+            if (modbus_buffer[i + ConfigIndex.GENERAL_SITE_INFO] == 0){ // if it's null stop
                 break;
             }
-            General.siteInfo = General.siteInfo + Character.toString((char) modbus_buffer[i + 464]);
+            General.siteInfo = General.siteInfo + Character.toString((char) modbus_buffer[i + ConfigIndex.GENERAL_SITE_INFO]);
         }
 
         // Password is up to 10 bytes at 452..461, zero-terminated unless all 10 are used.
         General.password = "";
-        for(int i = 0; i < 10; i++) {
-            if (modbus_buffer[i + 452] == 0){ // if it's null stop
+        for(int i = 0; i < ConfigIndex.GENERAL_PASSWORD_LENGTH; i++) {
+            if (modbus_buffer[i + ConfigIndex.GENERAL_PASSWORD] == 0){ // if it's null stop
                 break;
             }
-            General.password = General.password + Character.toString((char) modbus_buffer[i + 452]);
+            General.password = General.password + Character.toString((char) modbus_buffer[i + ConfigIndex.GENERAL_PASSWORD]);
         }
 
         return true;
@@ -359,230 +359,230 @@ public class ConfigReadWrite {
         // the radio type not selected, is sent as zero. This also clears serial_buffer.
         setToDefault();
         //general rio parameters
-        setModbusReg16(2,Radio.rioNetworkType.ordinal());
-        setModbusReg16(0, Radio.rioMode.ordinal());
-        setModbusReg16(8, Radio.port.ordinal());
-        setModbusReg16(4, Radio.ledPort.ordinal());
+        setModbusReg16(ConfigIndex.RIO_NETWORK_TYPE,Radio.rioNetworkType.ordinal());
+        setModbusReg16(ConfigIndex.RIO_MODE, Radio.rioMode.ordinal());
+        setModbusReg16(ConfigIndex.RIO_RADIO_PORT, Radio.port.ordinal());
+        setModbusReg16(ConfigIndex.RIO_LED_PORT, Radio.ledPort.ordinal());
 
         //Radio module params
         switch (Radio.radioType) {
             case SX900MHz:
             case NONE:
-                setModbusReg16(12, Sx.sxModuleMode.ordinal());
-                setModbusReg16(14, Sx.rfBaud);
-                setModbusReg16(18, Sx.channel);
-                setModbusReg16(20, Sx.networkId);
-                setModbusReg16(54, Sx.multiTransmitCount);
+                setModbusReg16(ConfigIndex.RADIO_MODULE_MODE, Sx.sxModuleMode.ordinal());
+                setModbusReg16(ConfigIndex.RADIO_RF_BAUD, Sx.rfBaud);
+                setModbusReg16(ConfigIndex.RADIO_CHANNEL, Sx.channel);
+                setModbusReg16(ConfigIndex.RADIO_NETWORK_ID, Sx.networkId);
+                setModbusReg16(ConfigIndex.RADIO_MULTI_TRANSMIT_COUNT, Sx.multiTransmitCount);
 
-                setModbusReg16(56, Sx.networkHops);
+                setModbusReg16(ConfigIndex.RADIO_NETWORK_HOPS, Sx.networkHops);
 
-                setModbusReg16(16, Sx.txpwr);
-                setModbusRegEn(11, Sx.enableEncryption);
+                setModbusReg16(ConfigIndex.RADIO_TXPWR, Sx.txpwr);
+                setModbusRegEn(ConfigIndex.RADIO_ENABLE_ENCRYPTION, Sx.enableEncryption);
 
                 // trim removes leading and trailing characters at or below space, NUL included;
                 // the rest is padded with zeros to 32 bytes. Characters past the 32nd are dropped,
                 // and each char keeps only its low 8 bits.
                 char[] tmp = Sx.encryptionPhrase.trim().toCharArray();
-                for (int i = 0; i < 32; i++) {
+                for (int i = 0; i < ConfigIndex.ENCRYPTION_PHRASE_LENGTH; i++) {
                     if (i < tmp.length) {
-                        modbus_buffer[22 + i] = (byte) tmp[i];
+                        modbus_buffer[ConfigIndex.RADIO_ENCRYPTION_PHRASE + i] = (byte) tmp[i];
                     } else {
-                        modbus_buffer[22 + i] = 0;
+                        modbus_buffer[ConfigIndex.RADIO_ENCRYPTION_PHRASE + i] = 0;
                     }
                 }
-                for(int i = 0; i < 13; i++) {
-                    modbus_buffer[485+i] =(byte) Sx.frequencyMask[i];
+                for(int i = 0; i < ConfigIndex.RADIO_FREQUENCY_MASK_LENGTH; i++) {
+                    modbus_buffer[ConfigIndex.RADIO_FREQUENCY_MASK+i] =(byte) Sx.frequencyMask[i];
                 }
 
                 break;
             case SS900MHz:
-                setModbusReg16(12, Xtend.xtendModuleMode.ordinal());
-                setModbusReg16(14, Xtend.rfBaud);
-                setModbusReg16(18, Xtend.channel);
-                setModbusReg16(20, Xtend.networkId);
-                setModbusReg16(54, Xtend.multiTransmitCount);
+                setModbusReg16(ConfigIndex.RADIO_MODULE_MODE, Xtend.xtendModuleMode.ordinal());
+                setModbusReg16(ConfigIndex.RADIO_RF_BAUD, Xtend.rfBaud);
+                setModbusReg16(ConfigIndex.RADIO_CHANNEL, Xtend.channel);
+                setModbusReg16(ConfigIndex.RADIO_NETWORK_ID, Xtend.networkId);
+                setModbusReg16(ConfigIndex.RADIO_MULTI_TRANSMIT_COUNT, Xtend.multiTransmitCount);
 
-                setModbusReg16(16, Xtend.txpwr);
-                setModbusRegEn(11, Xtend.enableEncryption);
+                setModbusReg16(ConfigIndex.RADIO_TXPWR, Xtend.txpwr);
+                setModbusRegEn(ConfigIndex.RADIO_ENABLE_ENCRYPTION, Xtend.enableEncryption);
 
                 char[] encPhrase = Xtend.encryptionPhrase.trim().toCharArray();
-                for(int i = 0; i < 32; i++){
+                for(int i = 0; i < ConfigIndex.ENCRYPTION_PHRASE_LENGTH; i++){
                     if( i < encPhrase.length){
-                        modbus_buffer[22+i] = (byte) encPhrase[i];
+                        modbus_buffer[ConfigIndex.RADIO_ENCRYPTION_PHRASE+i] = (byte) encPhrase[i];
                     }
                     else{
-                        modbus_buffer[22+i] =  0;
+                        modbus_buffer[ConfigIndex.RADIO_ENCRYPTION_PHRASE+i] =  0;
                     }
                 }
                 break;
         }
 
         //modbus interface
-        setModbusReg16(64, MbusInt.address);
-        setModbusRegEn(73, MbusInt.mb900Compatibility );
-        setModbusRegEn(66, MbusInt.parse_modbus_s1);
-        setModbusRegEn(67, MbusInt.parse_modbus_s2);
-        setModbusRegEn(68, MbusInt.parse_modbus_s3);
-        setModbusRegEn(70, MbusInt.broadcastEnable );
-        setModbusReg16(71, MbusInt.broadcastAddress);
+        setModbusReg16(ConfigIndex.MBUS_INT_ADDRESS, MbusInt.address);
+        setModbusRegEn(ConfigIndex.MBUS_INT_MODE_900MB_EN, MbusInt.mb900Compatibility );
+        setModbusRegEn(ConfigIndex.MBUS_INT_PARSE_MODBUS_S1, MbusInt.parse_modbus_s1);
+        setModbusRegEn(ConfigIndex.MBUS_INT_PARSE_MODBUS_S2, MbusInt.parse_modbus_s2);
+        setModbusRegEn(ConfigIndex.MBUS_INT_PARSE_MODBUS_S3, MbusInt.parse_modbus_s3);
+        setModbusRegEn(ConfigIndex.MBUS_INT_PROXY_EN, MbusInt.broadcastEnable );
+        setModbusReg16(ConfigIndex.MBUS_INT_PROXY_ADDR, MbusInt.broadcastAddress);
 
         //io bus power
-        setModbusRegEn(74, IOBusPower.enableSleep);
-        setModbusReg32(75, IOBusPower.warmupTime);
-        setModbusReg32(79, IOBusPower.onTime);
-        setModbusReg16(83, IOBusPower.wakeupMode[0].ordinal());
-        setModbusReg16(85, IOBusPower.wakeupMode[1].ordinal());
-        setModbusReg16(87, IOBusPower.wakeupMode[2].ordinal());
+        setModbusRegEn(ConfigIndex.IOBUS_SLEEP_EN, IOBusPower.enableSleep);
+        setModbusReg32(ConfigIndex.IOBUS_WARMUP_TIME, IOBusPower.warmupTime);
+        setModbusReg32(ConfigIndex.IOBUS_ON_TIME, IOBusPower.onTime);
+        setModbusReg16(ConfigIndex.IOBUS_WAKEUP_MODE_S1, IOBusPower.wakeupMode[0].ordinal());
+        setModbusReg16(ConfigIndex.IOBUS_WAKEUP_MODE_S2, IOBusPower.wakeupMode[1].ordinal());
+        setModbusReg16(ConfigIndex.IOBUS_WAKEUP_MODE_S3, IOBusPower.wakeupMode[2].ordinal());
 
         //serial port 0
-        setModbusReg16(91, Serial.baudRate[0]);
-        setModbusReg16(93, Serial.parity[0]);
-        setModbusReg16(95, Serial.dataBits[0]);
-        setModbusReg16(97, Serial.stopBits[0]);
-        setModbusReg16(99, Serial.timeout[0]);
-        setModbusReg16(103, Serial.byteDelay[0]);
-        setModbusReg16(107, Serial.rtsKeying[0]);
-        setModbusReg16(109, Serial.keyDelay[0]);
-        setModbusReg16(113, Serial.rs485Mode[0]);
-        setModbusRegEn(141, Serial.channelEnable[0]);
-        setModbusReg16(142, Serial.receiveChannel[0]);
-        setModbusReg16(144, Serial.transmitChannel[0]);
+        setModbusReg16(ConfigIndex.SERIALPORT_0_BAUD, Serial.baudRate[0]);
+        setModbusReg16(ConfigIndex.SERIALPORT_0_PARITY, Serial.parity[0]);
+        setModbusReg16(ConfigIndex.SERIALPORT_0_DATA_BIT, Serial.dataBits[0]);
+        setModbusReg16(ConfigIndex.SERIALPORT_0_STOP_BIT, Serial.stopBits[0]);
+        setModbusReg16(ConfigIndex.SERIALPORT_0_MESSAGE_TO, Serial.timeout[0]);
+        setModbusReg16(ConfigIndex.SERIALPORT_0_BYTE_DELAY, Serial.byteDelay[0]);
+        setModbusReg16(ConfigIndex.SERIALPORT_0_HANDSHAKE, Serial.rtsKeying[0]);
+        setModbusReg16(ConfigIndex.SERIALPORT_0_KEY_DELAY, Serial.keyDelay[0]);
+        setModbusReg16(ConfigIndex.SERIALPORT_0_RS485_MODE, Serial.rs485Mode[0]);
+        setModbusRegEn(ConfigIndex.SERIALPORT_0_CHANNEL_ENABLE, Serial.channelEnable[0]);
+        setModbusReg16(ConfigIndex.SERIALPORT_0_RECIEVE_CHANNEL, Serial.receiveChannel[0]);
+        setModbusReg16(ConfigIndex.SERIALPORT_0_TRANSMIT_CHANNEL, Serial.transmitChannel[0]);
         logger.trace("channel 0 " + Serial.transmitChannel[0]);
 
 
         //serial port 1
-        setModbusReg16(115, Serial.baudRate[1]);
-        setModbusReg16(117, Serial.parity[1]);
-        setModbusReg16(119, Serial.dataBits[1]);
-        setModbusReg16(121, Serial.stopBits[1]);
-        setModbusReg16(123, Serial.timeout[1]);
-        setModbusReg16(127, Serial.byteDelay[1]);
-        setModbusReg16(131, Serial.rtsKeying[1]);
-        setModbusReg16(133, Serial.keyDelay[1]);
-        setModbusReg16(137, Serial.rs485Mode[1]);
-        setModbusRegEn(146, Serial.channelEnable[1]);
-        setModbusReg16(147, Serial.receiveChannel[1]);
-        setModbusReg16(149, Serial.transmitChannel[1]);
+        setModbusReg16(ConfigIndex.SERIALPORT_1_BAUD, Serial.baudRate[1]);
+        setModbusReg16(ConfigIndex.SERIALPORT_1_PARITY, Serial.parity[1]);
+        setModbusReg16(ConfigIndex.SERIALPORT_1_DATA_BIT, Serial.dataBits[1]);
+        setModbusReg16(ConfigIndex.SERIALPORT_1_STOP_BIT, Serial.stopBits[1]);
+        setModbusReg16(ConfigIndex.SERIALPORT_1_MESSAGE_TO, Serial.timeout[1]);
+        setModbusReg16(ConfigIndex.SERIALPORT_1_BYTE_DELAY, Serial.byteDelay[1]);
+        setModbusReg16(ConfigIndex.SERIALPORT_1_HANDSHAKE, Serial.rtsKeying[1]);
+        setModbusReg16(ConfigIndex.SERIALPORT_1_KEY_DELAY, Serial.keyDelay[1]);
+        setModbusReg16(ConfigIndex.SERIALPORT_1_RS485_MODE, Serial.rs485Mode[1]);
+        setModbusRegEn(ConfigIndex.SERIALPORT_1_CHANNEL_ENABLE, Serial.channelEnable[1]);
+        setModbusReg16(ConfigIndex.SERIALPORT_1_RECIEVE_CHANNEL, Serial.receiveChannel[1]);
+        setModbusReg16(ConfigIndex.SERIALPORT_1_TRANSMIT_CHANNEL, Serial.transmitChannel[1]);
         logger.trace("channel 1 " + Serial.transmitChannel[1]);
 
-        setModbusReg16(139, Serial.broadcastChannel);
+        setModbusReg16(ConfigIndex.SERIAL_CHANNEL_BROADCAST_ADDRESS, Serial.broadcastChannel);
 
 
         //failsafe
-        setModbusReg32(188, FailSafe.timeout);
-        setModbusReg16(6, FailSafe.linkRelayMask);
+        setModbusReg32(ConfigIndex.LINK_FAIL_TIMEOUT, FailSafe.timeout);
+        setModbusReg16(ConfigIndex.LINK_RELAY_MASK, FailSafe.linkRelayMask);
 
         //io broadcast
-        setModbusReg32(192, IOBroadcast.broadcastNetworkId);
-        setModbusRegEn(196, IOBroadcast.enableBroadcastIntervalTimer);
-        setModbusReg32(197, IOBroadcast.broadcastInterval);
-        setModbusRegEn(202, IOBroadcast.forceBroadcast);
+        setModbusReg32(ConfigIndex.IO_BC_NETWORK_ID, IOBroadcast.broadcastNetworkId);
+        setModbusRegEn(ConfigIndex.IO_BC_ENABLE_INTERVAL_TIMER, IOBroadcast.enableBroadcastIntervalTimer);
+        setModbusReg32(ConfigIndex.IO_BC_UNIT_INTERVAL, IOBroadcast.broadcastInterval);
+        setModbusRegEn(ConfigIndex.IO_BC_FORCE_BROADCAST, IOBroadcast.forceBroadcast);
 
-        setModbusRegEn(209, IOBroadcast.enableOnChange);
-        setModbusReg16(210, IOBroadcast.analogThreshold);
+        setModbusRegEn(ConfigIndex.IO_BC_ENABLE_ON_CHANGE, IOBroadcast.enableOnChange);
+        setModbusReg16(ConfigIndex.IO_BC_ANALOG_THRESHOLD, IOBroadcast.analogThreshold);
 
 
-        setModbusRegEn(212, FailSafe.enable[0]);
-        setModbusReg32(214, FailSafe.moduleTimeout[0]);
-        setModbusReg16(218, FailSafe.value[0]);
-        setModbusRegEn(222, FailSafe.enable[1]);
-        setModbusReg32(224, FailSafe.moduleTimeout[1]);
-        setModbusReg16(228, FailSafe.value[1]);
-        setModbusRegEn(232, FailSafe.enable[2]);
-        setModbusReg32(234, FailSafe.moduleTimeout[2]);
-        setModbusReg16(238, FailSafe.value[2]);
-        setModbusRegEn(242, FailSafe.enable[3]);
-        setModbusReg32(244, FailSafe.moduleTimeout[3]);
-        setModbusReg16(248, FailSafe.value[3]);
-        setModbusRegEn(252, FailSafe.enable[4]);
-        setModbusReg32(254, FailSafe.moduleTimeout[4]);
-        setModbusReg16(258, FailSafe.value[4]);
-        setModbusRegEn(262, FailSafe.enable[5]);
-        setModbusReg32(264, FailSafe.moduleTimeout[5]);
-        setModbusReg16(268, FailSafe.value[5]);
-        setModbusRegEn(272, FailSafe.enable[6]);
-        setModbusReg32(274, FailSafe.moduleTimeout[6]);
-        setModbusReg16(278, FailSafe.value[6]);
-        setModbusRegEn(282, FailSafe.enable[7]);
-        setModbusReg32(284, FailSafe.moduleTimeout[7]);
-        setModbusReg16(288, FailSafe.value[7]);
-        setModbusRegEn(292, FailSafe.enable[8]);
-        setModbusReg32(294, FailSafe.moduleTimeout[8]);
-        setModbusReg16(298, FailSafe.value[8]);
-        setModbusRegEn(302, FailSafe.enable[9]);
-        setModbusReg32(304, FailSafe.moduleTimeout[9]);
-        setModbusReg16(308, FailSafe.value[9]);
-        setModbusRegEn(312, FailSafe.enable[10]);
-        setModbusReg32(314, FailSafe.moduleTimeout[10]);
-        setModbusReg16(318, FailSafe.value[10]);
-        setModbusRegEn(322, FailSafe.enable[11]);
-        setModbusReg32(324, FailSafe.moduleTimeout[11]);
-        setModbusReg16(328, FailSafe.value[11]);
-        setModbusRegEn(332, FailSafe.enable[12]);
-        setModbusReg32(334, FailSafe.moduleTimeout[12]);
-        setModbusReg16(338, FailSafe.value[12]);
-        setModbusRegEn(342, FailSafe.enable[13]);
-        setModbusReg32(344, FailSafe.moduleTimeout[13]);
-        setModbusReg16(348, FailSafe.value[13]);
-        setModbusRegEn(352, FailSafe.enable[14]);
-        setModbusReg32(354, FailSafe.moduleTimeout[14]);
-        setModbusReg16(358, FailSafe.value[14]);
-        setModbusRegEn(362, FailSafe.enable[15]);
-        setModbusReg32(364, FailSafe.moduleTimeout[15]);
-        setModbusReg16(368, FailSafe.value[15]);
+        setModbusRegEn(ConfigIndex.FAILSAFE_CONFIG_0_ENABLE, FailSafe.enable[0]);
+        setModbusReg32(ConfigIndex.FAILSAFE_CONFIG_0_TIMEOUT, FailSafe.moduleTimeout[0]);
+        setModbusReg16(ConfigIndex.FAILSAFE_CONFIG_0_VALUE, FailSafe.value[0]);
+        setModbusRegEn(ConfigIndex.FAILSAFE_CONFIG_1_ENABLE, FailSafe.enable[1]);
+        setModbusReg32(ConfigIndex.FAILSAFE_CONFIG_1_TIMEOUT, FailSafe.moduleTimeout[1]);
+        setModbusReg16(ConfigIndex.FAILSAFE_CONFIG_1_VALUE, FailSafe.value[1]);
+        setModbusRegEn(ConfigIndex.FAILSAFE_CONFIG_2_ENABLE, FailSafe.enable[2]);
+        setModbusReg32(ConfigIndex.FAILSAFE_CONFIG_2_TIMEOUT, FailSafe.moduleTimeout[2]);
+        setModbusReg16(ConfigIndex.FAILSAFE_CONFIG_2_VALUE, FailSafe.value[2]);
+        setModbusRegEn(ConfigIndex.FAILSAFE_CONFIG_3_ENABLE, FailSafe.enable[3]);
+        setModbusReg32(ConfigIndex.FAILSAFE_CONFIG_3_TIMEOUT, FailSafe.moduleTimeout[3]);
+        setModbusReg16(ConfigIndex.FAILSAFE_CONFIG_3_VALUE, FailSafe.value[3]);
+        setModbusRegEn(ConfigIndex.FAILSAFE_CONFIG_4_ENABLE, FailSafe.enable[4]);
+        setModbusReg32(ConfigIndex.FAILSAFE_CONFIG_4_TIMEOUT, FailSafe.moduleTimeout[4]);
+        setModbusReg16(ConfigIndex.FAILSAFE_CONFIG_4_VALUE, FailSafe.value[4]);
+        setModbusRegEn(ConfigIndex.FAILSAFE_CONFIG_5_ENABLE, FailSafe.enable[5]);
+        setModbusReg32(ConfigIndex.FAILSAFE_CONFIG_5_TIMEOUT, FailSafe.moduleTimeout[5]);
+        setModbusReg16(ConfigIndex.FAILSAFE_CONFIG_5_VALUE, FailSafe.value[5]);
+        setModbusRegEn(ConfigIndex.FAILSAFE_CONFIG_6_ENABLE, FailSafe.enable[6]);
+        setModbusReg32(ConfigIndex.FAILSAFE_CONFIG_6_TIMEOUT, FailSafe.moduleTimeout[6]);
+        setModbusReg16(ConfigIndex.FAILSAFE_CONFIG_6_VALUE, FailSafe.value[6]);
+        setModbusRegEn(ConfigIndex.FAILSAFE_CONFIG_7_ENABLE, FailSafe.enable[7]);
+        setModbusReg32(ConfigIndex.FAILSAFE_CONFIG_7_TIMEOUT, FailSafe.moduleTimeout[7]);
+        setModbusReg16(ConfigIndex.FAILSAFE_CONFIG_7_VALUE, FailSafe.value[7]);
+        setModbusRegEn(ConfigIndex.FAILSAFE_CONFIG_8_ENABLE, FailSafe.enable[8]);
+        setModbusReg32(ConfigIndex.FAILSAFE_CONFIG_8_TIMEOUT, FailSafe.moduleTimeout[8]);
+        setModbusReg16(ConfigIndex.FAILSAFE_CONFIG_8_VALUE, FailSafe.value[8]);
+        setModbusRegEn(ConfigIndex.FAILSAFE_CONFIG_9_ENABLE, FailSafe.enable[9]);
+        setModbusReg32(ConfigIndex.FAILSAFE_CONFIG_9_TIMEOUT, FailSafe.moduleTimeout[9]);
+        setModbusReg16(ConfigIndex.FAILSAFE_CONFIG_9_VALUE, FailSafe.value[9]);
+        setModbusRegEn(ConfigIndex.FAILSAFE_CONFIG_10_ENABLE, FailSafe.enable[10]);
+        setModbusReg32(ConfigIndex.FAILSAFE_CONFIG_10_TIMEOUT, FailSafe.moduleTimeout[10]);
+        setModbusReg16(ConfigIndex.FAILSAFE_CONFIG_10_VALUE, FailSafe.value[10]);
+        setModbusRegEn(ConfigIndex.FAILSAFE_CONFIG_11_ENABLE, FailSafe.enable[11]);
+        setModbusReg32(ConfigIndex.FAILSAFE_CONFIG_11_TIMEOUT, FailSafe.moduleTimeout[11]);
+        setModbusReg16(ConfigIndex.FAILSAFE_CONFIG_11_VALUE, FailSafe.value[11]);
+        setModbusRegEn(ConfigIndex.FAILSAFE_CONFIG_12_ENABLE, FailSafe.enable[12]);
+        setModbusReg32(ConfigIndex.FAILSAFE_CONFIG_12_TIMEOUT, FailSafe.moduleTimeout[12]);
+        setModbusReg16(ConfigIndex.FAILSAFE_CONFIG_12_VALUE, FailSafe.value[12]);
+        setModbusRegEn(ConfigIndex.FAILSAFE_CONFIG_13_ENABLE, FailSafe.enable[13]);
+        setModbusReg32(ConfigIndex.FAILSAFE_CONFIG_13_TIMEOUT, FailSafe.moduleTimeout[13]);
+        setModbusReg16(ConfigIndex.FAILSAFE_CONFIG_13_VALUE, FailSafe.value[13]);
+        setModbusRegEn(ConfigIndex.FAILSAFE_CONFIG_14_ENABLE, FailSafe.enable[14]);
+        setModbusReg32(ConfigIndex.FAILSAFE_CONFIG_14_TIMEOUT, FailSafe.moduleTimeout[14]);
+        setModbusReg16(ConfigIndex.FAILSAFE_CONFIG_14_VALUE, FailSafe.value[14]);
+        setModbusRegEn(ConfigIndex.FAILSAFE_CONFIG_15_ENABLE, FailSafe.enable[15]);
+        setModbusReg32(ConfigIndex.FAILSAFE_CONFIG_15_TIMEOUT, FailSafe.moduleTimeout[15]);
+        setModbusReg16(ConfigIndex.FAILSAFE_CONFIG_15_VALUE, FailSafe.value[15]);
 
-        setModbusRegEn(372, IOBroadcast.moduleEnable[0]);
-        setModbusReg16(373, IOBroadcast.moduleType[0].ordinal());
-        setModbusRegEn(377, IOBroadcast.moduleEnable[1]);
-        setModbusReg16(378, IOBroadcast.moduleType[1].ordinal());
-        setModbusRegEn(382, IOBroadcast.moduleEnable[2]);
-        setModbusReg16(383, IOBroadcast.moduleType[2].ordinal());
-        setModbusRegEn(387, IOBroadcast.moduleEnable[3]);
-        setModbusReg16(388, IOBroadcast.moduleType[3].ordinal());
-        setModbusRegEn(392, IOBroadcast.moduleEnable[4]);
-        setModbusReg16(393, IOBroadcast.moduleType[4].ordinal());
-        setModbusRegEn(397, IOBroadcast.moduleEnable[5]);
-        setModbusReg16(398, IOBroadcast.moduleType[5].ordinal());
-        setModbusRegEn(402, IOBroadcast.moduleEnable[6]);
-        setModbusReg16(403, IOBroadcast.moduleType[6].ordinal());
-        setModbusRegEn(407, IOBroadcast.moduleEnable[7]);
-        setModbusReg16(408, IOBroadcast.moduleType[7].ordinal());
-        setModbusRegEn(412, IOBroadcast.moduleEnable[8]);
-        setModbusReg16(413, IOBroadcast.moduleType[8].ordinal());
-        setModbusRegEn(417, IOBroadcast.moduleEnable[9]);
-        setModbusReg16(418, IOBroadcast.moduleType[9].ordinal());
-        setModbusRegEn(422, IOBroadcast.moduleEnable[10]);
-        setModbusReg16(423, IOBroadcast.moduleType[10].ordinal());
-        setModbusRegEn(427, IOBroadcast.moduleEnable[11]);
-        setModbusReg16(428, IOBroadcast.moduleType[11].ordinal());
-        setModbusRegEn(432, IOBroadcast.moduleEnable[12]);
-        setModbusReg16(433, IOBroadcast.moduleType[12].ordinal());
-        setModbusRegEn(437, IOBroadcast.moduleEnable[13]);
-        setModbusReg16(438, IOBroadcast.moduleType[13].ordinal());
-        setModbusRegEn(442, IOBroadcast.moduleEnable[14]);
-        setModbusReg16(443, IOBroadcast.moduleType[14].ordinal());
-        setModbusRegEn(447, IOBroadcast.moduleEnable[15]);
-        setModbusReg16(448, IOBroadcast.moduleType[15].ordinal());
+        setModbusRegEn(ConfigIndex.BC_0_EN, IOBroadcast.moduleEnable[0]);
+        setModbusReg16(ConfigIndex.BC_0_TYPE, IOBroadcast.moduleType[0].ordinal());
+        setModbusRegEn(ConfigIndex.BC_1_EN, IOBroadcast.moduleEnable[1]);
+        setModbusReg16(ConfigIndex.BC_1_TYPE, IOBroadcast.moduleType[1].ordinal());
+        setModbusRegEn(ConfigIndex.BC_2_EN, IOBroadcast.moduleEnable[2]);
+        setModbusReg16(ConfigIndex.BC_2_TYPE, IOBroadcast.moduleType[2].ordinal());
+        setModbusRegEn(ConfigIndex.BC_3_EN, IOBroadcast.moduleEnable[3]);
+        setModbusReg16(ConfigIndex.BC_3_TYPE, IOBroadcast.moduleType[3].ordinal());
+        setModbusRegEn(ConfigIndex.BC_4_EN, IOBroadcast.moduleEnable[4]);
+        setModbusReg16(ConfigIndex.BC_4_TYPE, IOBroadcast.moduleType[4].ordinal());
+        setModbusRegEn(ConfigIndex.BC_5_EN, IOBroadcast.moduleEnable[5]);
+        setModbusReg16(ConfigIndex.BC_5_TYPE, IOBroadcast.moduleType[5].ordinal());
+        setModbusRegEn(ConfigIndex.BC_6_EN, IOBroadcast.moduleEnable[6]);
+        setModbusReg16(ConfigIndex.BC_6_TYPE, IOBroadcast.moduleType[6].ordinal());
+        setModbusRegEn(ConfigIndex.BC_7_EN, IOBroadcast.moduleEnable[7]);
+        setModbusReg16(ConfigIndex.BC_7_TYPE, IOBroadcast.moduleType[7].ordinal());
+        setModbusRegEn(ConfigIndex.BC_8_EN, IOBroadcast.moduleEnable[8]);
+        setModbusReg16(ConfigIndex.BC_8_TYPE, IOBroadcast.moduleType[8].ordinal());
+        setModbusRegEn(ConfigIndex.BC_9_EN, IOBroadcast.moduleEnable[9]);
+        setModbusReg16(ConfigIndex.BC_9_TYPE, IOBroadcast.moduleType[9].ordinal());
+        setModbusRegEn(ConfigIndex.BC_10_EN, IOBroadcast.moduleEnable[10]);
+        setModbusReg16(ConfigIndex.BC_10_TYPE, IOBroadcast.moduleType[10].ordinal());
+        setModbusRegEn(ConfigIndex.BC_11_EN, IOBroadcast.moduleEnable[11]);
+        setModbusReg16(ConfigIndex.BC_11_TYPE, IOBroadcast.moduleType[11].ordinal());
+        setModbusRegEn(ConfigIndex.BC_12_EN, IOBroadcast.moduleEnable[12]);
+        setModbusReg16(ConfigIndex.BC_12_TYPE, IOBroadcast.moduleType[12].ordinal());
+        setModbusRegEn(ConfigIndex.BC_13_EN, IOBroadcast.moduleEnable[13]);
+        setModbusReg16(ConfigIndex.BC_13_TYPE, IOBroadcast.moduleType[13].ordinal());
+        setModbusRegEn(ConfigIndex.BC_14_EN, IOBroadcast.moduleEnable[14]);
+        setModbusReg16(ConfigIndex.BC_14_TYPE, IOBroadcast.moduleType[14].ordinal());
+        setModbusRegEn(ConfigIndex.BC_15_EN, IOBroadcast.moduleEnable[15]);
+        setModbusReg16(ConfigIndex.BC_15_TYPE, IOBroadcast.moduleType[15].ordinal());
 
 
         // Text longer than 20 characters is cut to 20 bytes; each char keeps only its low 8 bits.
         char[] siteTmp = General.siteInfo.toCharArray();
-        for(int i = 0; i < 20; i++)
+        for(int i = 0; i < ConfigIndex.GENERAL_SITE_INFO_LENGTH; i++)
         {
-            modbus_buffer[464+i] = 0;
+            modbus_buffer[ConfigIndex.GENERAL_SITE_INFO+i] = 0;
         }
-        for(int i = 0; i < 20 && i < siteTmp.length; i++) {
-            modbus_buffer[464 + i] = (byte) siteTmp[i];
+        for(int i = 0; i < ConfigIndex.GENERAL_SITE_INFO_LENGTH && i < siteTmp.length; i++) {
+            modbus_buffer[ConfigIndex.GENERAL_SITE_INFO + i] = (byte) siteTmp[i];
         }
 
         // Same layout as site info, limited to 10 bytes.
         siteTmp = General.password.toCharArray();
-        for(int i = 0; i < 10; i++)
+        for(int i = 0; i < ConfigIndex.GENERAL_PASSWORD_LENGTH; i++)
         {
-            modbus_buffer[452 + i] = 0;
+            modbus_buffer[ConfigIndex.GENERAL_PASSWORD + i] = 0;
         }
-        for(int i = 0; i < 10 && i < siteTmp.length; i++) {
-            modbus_buffer[452 + i] = (byte) siteTmp[i];
+        for(int i = 0; i < ConfigIndex.GENERAL_PASSWORD_LENGTH && i < siteTmp.length; i++) {
+            modbus_buffer[ConfigIndex.GENERAL_PASSWORD + i] = (byte) siteTmp[i];
         }
 
 
