@@ -52,7 +52,7 @@ public class Sx {
 
 		setEnableEncryption(false);
 		// 32 blanks, matching the 32-character mask of the encryption field in SxSubPanel.
-		setEncryptionPhrase(new String("                                "));
+		setEncryptionPhrase("                                ");
 
 		// Bandwidth must be set before the group. Both setters rebuild the mask, which switches on
 		// rfBandwidth and, only for LOW, on frequencyGroup. With HIGH set first, the still-null
@@ -284,10 +284,10 @@ public class Sx {
 
 		// The mask is always 13 chars, created on first use and reused after that.
 		if (this.frequencyMask == null) {
-			this.frequencyMask = new char[13];
+			this.frequencyMask = new char[RioGuiTagIds.RG_RADIO_FREQUENCY_MASK_LENGTH];
 		}
-		if (this.frequencyMask.length != 13) {
-			this.frequencyMask = new char[13];
+		if (this.frequencyMask.length != RioGuiTagIds.RG_RADIO_FREQUENCY_MASK_LENGTH) {
+			this.frequencyMask = new char[RioGuiTagIds.RG_RADIO_FREQUENCY_MASK_LENGTH];
 		}
 
 		
@@ -317,7 +317,7 @@ public class Sx {
 							} else if (i<6 ) {
 								this.frequencyMask[i] = 0;
 							} else if (i>6 ){
-								this.frequencyMask[i] = (char)0xFF;
+								this.frequencyMask[i] = 0xFF;
 							}
 						}
 				}	
@@ -335,7 +335,7 @@ public class Sx {
 					} else if (i<6 ) {
 						this.frequencyMask[i] = 0;
 					} else if (i>6 ){
-						this.frequencyMask[i] =(char)0xFF;
+						this.frequencyMask[i] = 0xFF;
 					}
 				}
 
