@@ -293,28 +293,28 @@ public class LinkRelayPanel extends JPanel {
 		int relayMask = 0;
 				
 		if (chckbxConfigurationError.isSelected())
-			relayMask |= 2;
+			relayMask |= Relay.RELAYMASK_CONFIG_ERROR;
 		
 		if (chckbxTelemetryError.isSelected())
-			relayMask |= 4;
+			relayMask |= Relay.RELAYMASK_TELEMETRY_ERROR;
 		
 		if (chckbxFailSafeActive.isSelected())
-			relayMask |= 8;
+			relayMask |= Relay.RELAYMASK_FAILSAFE;
 		
 		if (chckbxCom1Fail.isSelected())
-			relayMask |= 16;
+			relayMask |= Relay.RELAYMASK_COM1_FAIL;
 		
 		if (chckbxCom2Fail.isSelected())
-			relayMask |= 32;
+			relayMask |= Relay.RELAYMASK_COM2_FAIL;
 		
 		if (chckbxCom3Fail.isSelected())
-			relayMask |= 64;
+			relayMask |= Relay.RELAYMASK_COM3_FAIL;
 		
 		if (chckbxRemoteAlarm.isSelected())
-			relayMask |= 128;
+			relayMask |= Relay.RELAYMASK_REMOTE_ALARM;
 		
 		if (chckbxLowVoltage.isSelected())
-			relayMask |= 0x01;
+			relayMask |= Relay.RELAYMASK_LOW_VOLTAGE;
 		
 		RioGUI.getConfig().getRelay().setRelayMask(relayMask);
 	}
@@ -325,14 +325,14 @@ public class LinkRelayPanel extends JPanel {
 	 */
 	public void relayMaskToBool(){
 		int tempMask = RioGUI.getConfig().getRelay().getRelayMask();
-		chckbxRemoteAlarm.setSelected((tempMask & 128) != 0);
-		chckbxCom1Fail.setSelected((tempMask & 16) != 0);
-		chckbxCom2Fail.setSelected((tempMask & 32) != 0);
-		chckbxCom3Fail.setSelected((tempMask & 64) != 0);
-		chckbxFailSafeActive.setSelected((tempMask & 8) != 0);
-		chckbxTelemetryError.setSelected((tempMask & 4) != 0);
-		chckbxConfigurationError.setSelected((tempMask & 2) != 0);
-		chckbxLowVoltage.setSelected((tempMask & 1) != 0);
+		chckbxRemoteAlarm.setSelected((tempMask & Relay.RELAYMASK_REMOTE_ALARM) != 0);
+		chckbxCom1Fail.setSelected((tempMask & Relay.RELAYMASK_COM1_FAIL) != 0);
+		chckbxCom2Fail.setSelected((tempMask & Relay.RELAYMASK_COM2_FAIL) != 0);
+		chckbxCom3Fail.setSelected((tempMask & Relay.RELAYMASK_COM3_FAIL) != 0);
+		chckbxFailSafeActive.setSelected((tempMask & Relay.RELAYMASK_FAILSAFE) != 0);
+		chckbxTelemetryError.setSelected((tempMask & Relay.RELAYMASK_TELEMETRY_ERROR) != 0);
+		chckbxConfigurationError.setSelected((tempMask & Relay.RELAYMASK_CONFIG_ERROR) != 0);
+		chckbxLowVoltage.setSelected((tempMask & Relay.RELAYMASK_LOW_VOLTAGE) != 0);
 	}
 	
 	
