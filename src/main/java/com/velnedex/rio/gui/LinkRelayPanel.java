@@ -189,9 +189,7 @@ public class LinkRelayPanel extends JPanel {
 		// The comm timeout may not be zero: the range is 1 to 100000 seconds, default 10.
 		// setModel installs a new editor, so it comes before the editor is fetched.
 		spCommFailTimeout.setModel(new SpinnerNumberModel(10,1,100000,1));
-		JFormattedTextField jt =
-            (JFormattedTextField)spCommFailTimeout.getEditor().getComponent(0);
-		((DefaultFormatter)jt.getFormatter()).setCommitsOnValidEdit(true);
+		((DefaultFormatter)((JFormattedTextField)spCommFailTimeout.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		
 		spCommFailTimeout.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
@@ -225,8 +223,8 @@ public class LinkRelayPanel extends JPanel {
 		chckbxRemoteAlarm.setToolTipText("<html>\r\nThere is an alarm in the system that does not directly involve this unit.<br>\r\n</html>");
 		add(chckbxRemoteAlarm, "cell 1 10");
 		
-		JLabel lblMs = new JLabel("s");
-		add(lblMs, "cell 3 7");
+		JLabel lblTimeoutUnits = new JLabel("s");
+		add(lblTimeoutUnits, "cell 3 7");
 		
 		lblDelayTimeUnits = new JLabel("s");
 		add(lblDelayTimeUnits, "cell 3 3");

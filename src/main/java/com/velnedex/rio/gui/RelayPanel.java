@@ -140,8 +140,7 @@ public class RelayPanel extends JPanel
 		// Assumes the default spinner editor, whose first child is a JFormattedTextField.
 		// Committing on each valid edit fires the listener while typing, not only on Enter or
 		// focus loss.
-		DefaultFormatter formatter = (DefaultFormatter) ((JFormattedTextField) this.spLowVoltageDelayTime.getEditor().getComponent(0)).getFormatter();
-		formatter.setCommitsOnValidEdit(true);
+		((DefaultFormatter) ((JFormattedTextField) this.spLowVoltageDelayTime.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		this.spLowVoltageDelayTime.addChangeListener(new ChangeListener()
 		{
 
@@ -206,8 +205,7 @@ public class RelayPanel extends JPanel
 		// Minimum 1, so the comm timeout is never 0 ms.
 		this.spCommFailTimeout = new JSpinner(new SpinnerNumberModel(10, 1, 1000000, 1));		
 		this.add(spCommFailTimeout, "flowx,cell 3 8");
-		DefaultFormatter formatter1 = (DefaultFormatter) ((JFormattedTextField) this.spCommFailTimeout.getEditor().getComponent(0)).getFormatter();
-		formatter1.setCommitsOnValidEdit(true);
+		((DefaultFormatter) ((JFormattedTextField) this.spCommFailTimeout.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		this.spCommFailTimeout.addChangeListener(new ChangeListener()
 		{
 
