@@ -133,13 +133,12 @@ public class IOBroadcastPanel extends JPanel {
 		spBroadcastFreq = new JSpinner(new SpinnerNumberModel(500, 500, 10000000, 1000));
 		add(spBroadcastFreq, "cell 2 1,alignx left");
 
-		DefaultFormatter formatter = (DefaultFormatter) ((JFormattedTextField) spBroadcastFreq
-				.getEditor().getComponent(0)).getFormatter();
 		// Each valid keystroke commits the value and fires the change listener, so the config
 		// follows the text while the user types. Without this, the value commits only on Enter or
 		// on focus loss. The cast assumes the spinner's default editor, whose first child is a
 		// JFormattedTextField.
-		formatter.setCommitsOnValidEdit(true);
+		((DefaultFormatter) ((JFormattedTextField) spBroadcastFreq
+				.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		spBroadcastFreq.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
 				// The model was built from int arguments, so its values are Integer objects and
@@ -192,9 +191,8 @@ public class IOBroadcastPanel extends JPanel {
 		spAnalogThreshold = new JSpinner(new SpinnerNumberModel(0, 0, 32767, 1));
 		add(spAnalogThreshold, "cell 2 2,alignx left");
 
-		formatter = (DefaultFormatter) ((JFormattedTextField) spAnalogThreshold.getEditor()
-				.getComponent(0)).getFormatter();
-		formatter.setCommitsOnValidEdit(true);
+		((DefaultFormatter) ((JFormattedTextField) spAnalogThreshold.getEditor()
+				.getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		spAnalogThreshold.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
 				RioGUI.getConfig().getTelemetry().setAnalogThreshold((int) spAnalogThreshold.getValue());

@@ -134,8 +134,7 @@ public class SxSubPanel extends JPanel {
 		add(spHopPattern, "cell 5 1");
 		// Makes every valid keystroke commit, so the change listener fires without Enter or a
 		// focus change. The cast assumes the default editor of a number spinner.
-		DefaultFormatter  f = (DefaultFormatter )((JFormattedTextField) spHopPattern.getEditor().getComponent(0)).getFormatter();
-		f.setCommitsOnValidEdit(true);
+		((DefaultFormatter) ((JFormattedTextField) spHopPattern.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		spHopPattern.addChangeListener(
 			new ChangeListener() {
 					public void stateChanged(ChangeEvent e) {
@@ -188,8 +187,7 @@ public class SxSubPanel extends JPanel {
 		// Lower bound 17 is the same threshold below which Sx.init falls back to 32766.
 		spNetworkID = new JSpinner(new SpinnerNumberModel(17, 17, 32767, 1));
 		add(spNetworkID, "cell 7 1");
-		f = (DefaultFormatter )((JFormattedTextField) spNetworkID.getEditor().getComponent(0)).getFormatter();
-		f.setCommitsOnValidEdit(true);
+		((DefaultFormatter) ((JFormattedTextField) spNetworkID.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		spNetworkID.addChangeListener(
 				new ChangeListener() {
 						public void stateChanged(ChangeEvent e) {
@@ -201,8 +199,7 @@ public class SxSubPanel extends JPanel {
 		// Range 0–5; each message goes out n+1 times.
 		spMultiTransmitCount = new JSpinner(new SpinnerNumberModel(0, 0, 5, 1));
 		add(spMultiTransmitCount, "cell 1 2");	
-		f = (DefaultFormatter )((JFormattedTextField) spMultiTransmitCount.getEditor().getComponent(0)).getFormatter();
-		f.setCommitsOnValidEdit(true);
+		((DefaultFormatter) ((JFormattedTextField) spMultiTransmitCount.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		spMultiTransmitCount.addChangeListener(
 				new ChangeListener() {
 						public void stateChanged(ChangeEvent e) {
@@ -225,8 +222,7 @@ public class SxSubPanel extends JPanel {
 		// Range 1–32 hops.
 		spNetworkHops = new JSpinner(new SpinnerNumberModel(1, 1, 32, 1));
 		add(spNetworkHops,"cell 3 2");
-		f = (DefaultFormatter )((JFormattedTextField) spNetworkHops.getEditor().getComponent(0)).getFormatter();
-		f.setCommitsOnValidEdit(true);
+		((DefaultFormatter) ((JFormattedTextField) spNetworkHops.getEditor().getComponent(0)).getFormatter()).setCommitsOnValidEdit(true);
 		spNetworkHops.addChangeListener(
 				new ChangeListener() {
 						public void stateChanged(ChangeEvent e) {
@@ -240,8 +236,7 @@ public class SxSubPanel extends JPanel {
 			// Encryption Phrase support text field
 			fTextEncryptionCode = new JFormattedTextField(new MaskFormatter("********************************"));
 			add(fTextEncryptionCode, "cell 3 4 5 1");
-			f = (DefaultFormatter )fTextEncryptionCode.getFormatter();
-			f.setCommitsOnValidEdit(true);
+			((DefaultFormatter) fTextEncryptionCode.getFormatter()).setCommitsOnValidEdit(true);
 			fTextEncryptionCode.setColumns(32);
 			
 		} catch (Exception lEx) {//e not used
