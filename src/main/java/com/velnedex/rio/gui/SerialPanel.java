@@ -101,14 +101,14 @@ public class SerialPanel extends JPanel {
 		basicPanel.add(lblByteDelay,"cell 8 0");
 		lblByteDelay.setToolTipText("<html>\r\nInterbyte delay used to determine End of Transimision.\r\n</html> ");
 			
-		JLabel label_7 = new JLabel("RTS Keying");
-		basicPanel.add(label_7,"cell 6 0");
-		label_7.setToolTipText("<html>\r\nRTS signals as DTE.\r\n</html>");
+		JLabel lblRtsKeying = new JLabel("RTS Keying");
+		basicPanel.add(lblRtsKeying,"cell 6 0");
+		lblRtsKeying.setToolTipText("<html>\r\nRTS signals as DTE.\r\n</html>");
 		
-		JLabel label_8 = new JLabel("Key Delay(ms)");
-		basicPanel.add(label_8,"cell 7 0");
-		label_8.setToolTipText("<html>\r\nRTS Key On time.\r\n</html>");
-		label_8.setHorizontalAlignment(SwingConstants.CENTER);
+		JLabel lblKeyDelay = new JLabel("Key Delay(ms)");
+		basicPanel.add(lblKeyDelay,"cell 7 0");
+		lblKeyDelay.setToolTipText("<html>\r\nRTS Key On time.\r\n</html>");
+		lblKeyDelay.setHorizontalAlignment(SwingConstants.CENTER);
 					
 		JLabel lblRs = new JLabel("RS-485");
 		basicPanel.add(lblRs, "cell 5 0");
@@ -130,27 +130,27 @@ public class SerialPanel extends JPanel {
 		basicPanel.add(lblStop,"cell 4 0");
 		lblStop.setToolTipText("<html>\r\nNumber of stop bits.<br>\r\nMost common is 1.\r\n</html>");		
 				
-		JLabel lblCom = new JLabel("COM1");
-		basicPanel.add(lblCom,"cell 0 1,alignx left");		
+		JLabel lblCom1 = new JLabel("COM1");
+		basicPanel.add(lblCom1,"cell 0 1,alignx left");		
 		
-		JLabel lblCom_1 = new JLabel("COM2");
-		basicPanel.add(lblCom_1,"cell 0 2,alignx left");
+		JLabel lblCom2 = new JLabel("COM2");
+		basicPanel.add(lblCom2,"cell 0 2,alignx left");
 		
 		JLabel lblSplitterMode = new JLabel("Splitter Mode");
 		protocolPanel.add(lblSplitterMode, "cell 1 0");
 		
 		
-		JLabel lblNewLabel_1 = new JLabel("Common Port");
-		protocolPanel.add(lblNewLabel_1, "cell 1 1");
+		JLabel lblCommonPort = new JLabel("Common Port");
+		protocolPanel.add(lblCommonPort, "cell 1 1");
 		
 		JLabel lblTelemetry = new JLabel("Enable Telemetry");
 		protocolPanel.add(lblTelemetry, "cell 2 1");
 		
-		JLabel lblCom_3 = new JLabel("COM1");
-		protocolPanel.add(lblCom_3,"cell 0 2");
+		JLabel lblModesCom1 = new JLabel("COM1");
+		protocolPanel.add(lblModesCom1,"cell 0 2");
 		
-		JLabel lblCom_4 = new JLabel("COM2");
-		protocolPanel.add(lblCom_4,"cell 0 3");
+		JLabel lblModesCom2 = new JLabel("COM2");
+		protocolPanel.add(lblModesCom2,"cell 0 3");
 		
 		JLabel lblRadio = new JLabel("RADIO");
 		protocolPanel.add(lblRadio, "cell 0 4");
@@ -171,11 +171,11 @@ public class SerialPanel extends JPanel {
 		JLabel lblSendTo = new JLabel("Send to");
 		channelsTab.add(lblSendTo, "cell 3 0");		
 		
-		JLabel label_1 = new JLabel("COM1");
-		channelsTab.add(label_1, "flowx,cell 0 1");
+		JLabel lblChannelsCom1 = new JLabel("COM1");
+		channelsTab.add(lblChannelsCom1, "flowx,cell 0 1");
 		
-		JLabel label_9 = new JLabel("COM2");
-		channelsTab.add(label_9, "flowx,cell 0 2");
+		JLabel lblChannelsCom2 = new JLabel("COM2");
+		channelsTab.add(lblChannelsCom2, "flowx,cell 0 2");
 		
 		JLabel lblBroadcastChannel = new JLabel("Broadcast Channel");
 		channelsTab.add(lblBroadcastChannel, "cell 0 3");
