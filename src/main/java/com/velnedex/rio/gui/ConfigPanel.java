@@ -97,15 +97,15 @@ public class ConfigPanel extends JPanel {
 		tree.setModel(new DefaultTreeModel(new DefaultMutableTreeNode("RIO                             ") {
 			private static final long serialVersionUID = 8237286980127017948L;
 			{
-				DefaultMutableTreeNode node_1;
-				node_1 = new DefaultMutableTreeNode("Configuration");
-				node_1.add(new DefaultMutableTreeNode("Radio"));
-				node_1.add(new DefaultMutableTreeNode("Serial"));
-				node_1.add(new DefaultMutableTreeNode("Telemetry"));
-				node_1.add(new DefaultMutableTreeNode("Modbus Slave"));
-				node_1.add(new DefaultMutableTreeNode("IO Bus Power"));
-				node_1.add(new DefaultMutableTreeNode("Relay"));
-				add(node_1);
+				DefaultMutableTreeNode configurationNode;
+				configurationNode = new DefaultMutableTreeNode("Configuration");
+				configurationNode.add(new DefaultMutableTreeNode("Radio"));
+				configurationNode.add(new DefaultMutableTreeNode("Serial"));
+				configurationNode.add(new DefaultMutableTreeNode("Telemetry"));
+				configurationNode.add(new DefaultMutableTreeNode("Modbus Slave"));
+				configurationNode.add(new DefaultMutableTreeNode("IO Bus Power"));
+				configurationNode.add(new DefaultMutableTreeNode("Relay"));
+				add(configurationNode);
 				add(new DefaultMutableTreeNode("Local Diagnostics"));
 				add(new DefaultMutableTreeNode("Network Diagnostics"));
 			}
@@ -158,10 +158,10 @@ public class ConfigPanel extends JPanel {
 		});
 
 		// Strip out icons
-		DefaultTreeCellRenderer cbtcr = (DefaultTreeCellRenderer) tree.getCellRenderer();
-		cbtcr.setClosedIcon(null);
-		cbtcr.setOpenIcon(null);
-		cbtcr.setLeafIcon(null);
+		DefaultTreeCellRenderer renderer = (DefaultTreeCellRenderer) tree.getCellRenderer();
+		renderer.setClosedIcon(null);
+		renderer.setOpenIcon(null);
+		renderer.setLeafIcon(null);
 
 		tree.setRowHeight(tree.getComponent(0).getPreferredSize().height);
 

@@ -130,8 +130,8 @@ public class TelemetryPanel extends JPanel {
 		JLabel lblModuleType = new JLabel("Module Type");
 		modulePanel.add(lblModuleType, "cell 1 0");
 
-		JLabel lblEnable1 = new JLabel("Enable Fail Safe");
-		modulePanel.add(lblEnable1, "cell 2 0");
+		JLabel lblEnableFailSafe = new JLabel("Enable Fail Safe");
+		modulePanel.add(lblEnableFailSafe, "cell 2 0");
 
 		JLabel lblFailValue = new JLabel("Fail Value");
 		modulePanel.add(lblFailValue, "cell 3 0");
