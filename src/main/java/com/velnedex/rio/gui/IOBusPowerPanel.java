@@ -135,9 +135,9 @@ public class IOBusPowerPanel extends JPanel
 			@Override
 			public void stateChanged(ChangeEvent e) 
 			{
-				SpinnerNumberModel value = (SpinnerNumberModel) spWarmUpTime.getModel();
+				SpinnerNumberModel model = (SpinnerNumberModel) spWarmUpTime.getModel();
 				// Converts seconds to milliseconds, e.g. 5 s is stored as 5000.
-				RioGUI.getConfig().getIoBusPower().setWarmupTime(((Integer) value.getNumber())*1000);
+				RioGUI.getConfig().getIoBusPower().setWarmupTime(((Integer) model.getNumber())*1000);
 			}
 		});
 		
@@ -149,8 +149,8 @@ public class IOBusPowerPanel extends JPanel
 			@Override
 			public void stateChanged(ChangeEvent e) 
 			{
-				SpinnerNumberModel value = (SpinnerNumberModel) spOnTime.getModel();
-				RioGUI.getConfig().getIoBusPower().setOnTime(((Integer) value.getNumber())*1000);
+				SpinnerNumberModel model = (SpinnerNumberModel) spOnTime.getModel();
+				RioGUI.getConfig().getIoBusPower().setOnTime(((Integer) model.getNumber())*1000);
 			}
 		});
 		
@@ -164,8 +164,8 @@ public class IOBusPowerPanel extends JPanel
 			@Override
 			public void stateChanged(ChangeEvent e) 
 			{
-				SpinnerNumberModel value = (SpinnerNumberModel) spOffTime.getModel();
-				RioGUI.getConfig().getIoBusPower().setOffTime(((Integer) value.getNumber())*1000);
+				SpinnerNumberModel model = (SpinnerNumberModel) spOffTime.getModel();
+				RioGUI.getConfig().getIoBusPower().setOffTime(((Integer) model.getNumber())*1000);
 			}
 		});
 		
