@@ -34,7 +34,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class FailSafePanel extends JPanel {
 	private static final long serialVersionUID = 6031758114816815673L;
-	private static final Logger logger = LogManager.getLogger(IOBroadcastPanel.class);
+	private static final Logger logger = LogManager.getLogger(FailSafePanel.class);
 	public final String cardName = "Fail Safe";
 	private JLabel lblFailValue;
 	private JLabel lblTimeouts;

@@ -35,7 +35,7 @@ import com.velnedex.rio.gui.TelemetryModule.TelemetryModuleType;
  */
 public class TelemetryPanel extends JPanel {
 	private final static Logger logger = LogManager
-			.getLogger(IOBroadcastPanel.class);
+			.getLogger(TelemetryPanel.class);
 	public final String cardName = "Telemetry";
 	private static final long serialVersionUID = 6031758114816815673L;
 	private JCheckBox chckbxEnableIOBroadcast;
