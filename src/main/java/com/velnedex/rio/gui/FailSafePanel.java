@@ -54,16 +54,16 @@ public class FailSafePanel extends JPanel {
 	private JCheckBox enable_8;
 	private JCheckBox enable_9;
 	private JCheckBox enable_10;
-	private JComboBox<TelemetryModuleType> regType_1;
-	private JComboBox<TelemetryModuleType> regType_2;
-	private JComboBox<TelemetryModuleType> regType_3;
-	private JComboBox<TelemetryModuleType> regType_4;
-	private JComboBox<TelemetryModuleType> regType_5;
-	private JComboBox<TelemetryModuleType> regType_6;
-	private JComboBox<TelemetryModuleType> regType_7;
-	private JComboBox<TelemetryModuleType> regType_8;
-	private JComboBox<TelemetryModuleType> regType_9;
-	private JComboBox<TelemetryModuleType> regType_10;
+	private JComboBox<TelemetryModuleType> moduleType_1;
+	private JComboBox<TelemetryModuleType> moduleType_2;
+	private JComboBox<TelemetryModuleType> moduleType_3;
+	private JComboBox<TelemetryModuleType> moduleType_4;
+	private JComboBox<TelemetryModuleType> moduleType_5;
+	private JComboBox<TelemetryModuleType> moduleType_6;
+	private JComboBox<TelemetryModuleType> moduleType_7;
+	private JComboBox<TelemetryModuleType> moduleType_8;
+	private JComboBox<TelemetryModuleType> moduleType_9;
+	private JComboBox<TelemetryModuleType> moduleType_10;
 	private JSpinner fail_1;
 	private JSpinner fail_2;
 	private JSpinner fail_3;
@@ -97,7 +97,7 @@ public class FailSafePanel extends JPanel {
 	/**
 	 * Builds one row for each of config modules 0 to 9, plus two fixed ESD-R rows for config
 	 * indexes 14 and 15. Listeners refer to components created further down; for example,
-	 * enable_1's listener uses timeout_1, regType_1 and cbGlobalTimeoutEn. So no listener may fire
+	 * enable_1's listener uses timeout_1, moduleType_1 and cbGlobalTimeoutEn. So no listener may fire
 	 * before the constructor finishes. Every initial setSelected and setModel runs before its
 	 * listener is attached, which also keeps construction from writing anything into the config.
 	 */
@@ -145,16 +145,16 @@ public class FailSafePanel extends JPanel {
 				// Copies the module types reported by the local diagnostics, modules 0 to 9, into
 				// the combos by ordinal. Each selection runs that combo's listener, which also
 				// writes the type into the config and rebuilds the row's fail-value range.
-				regType_1.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[0].getTelemetryModuleType().ordinal());
-				regType_2.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[1].getTelemetryModuleType().ordinal());
-				regType_3.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[2].getTelemetryModuleType().ordinal());
-				regType_4.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[3].getTelemetryModuleType().ordinal());
-				regType_5.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[4].getTelemetryModuleType().ordinal());
-				regType_6.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[5].getTelemetryModuleType().ordinal());
-				regType_7.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[6].getTelemetryModuleType().ordinal());
-				regType_8.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[7].getTelemetryModuleType().ordinal());
-				regType_9.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[8].getTelemetryModuleType().ordinal());
-				regType_10.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[9].getTelemetryModuleType().ordinal());
+				moduleType_1.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[0].getTelemetryModuleType().ordinal());
+				moduleType_2.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[1].getTelemetryModuleType().ordinal());
+				moduleType_3.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[2].getTelemetryModuleType().ordinal());
+				moduleType_4.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[3].getTelemetryModuleType().ordinal());
+				moduleType_5.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[4].getTelemetryModuleType().ordinal());
+				moduleType_6.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[5].getTelemetryModuleType().ordinal());
+				moduleType_7.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[6].getTelemetryModuleType().ordinal());
+				moduleType_8.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[7].getTelemetryModuleType().ordinal());
+				moduleType_9.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[8].getTelemetryModuleType().ordinal());
+				moduleType_10.setSelectedIndex(RioGUI.getLocalDiagnostics().getModules()[9].getTelemetryModuleType().ordinal());
 			}
 		});			
 		add(btnRefresh, "cell 1 1,growx");
@@ -188,7 +188,7 @@ public class FailSafePanel extends JPanel {
 					timeout_1.setEnabled(true);
 					// Only DO8 and AO4 get an editable fail value; the other types keep a fixed
 					// spinner.
-					TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_1.getSelectedIndex()];
+					TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_1.getSelectedIndex()];
 					switch(moduleType) {
 					case DO8:
 					case AO4:
@@ -207,8 +207,8 @@ public class FailSafePanel extends JPanel {
 		});
 		add(enable_1, "cell 0 2,alignx left");
 		
-		regType_1 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
-		regType_1.setToolTipText("<html>\r\n" + 
+		moduleType_1 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
+		moduleType_1.setToolTipText("<html>\r\n" + 
 		"Unspecified: The RIO will use whatever module type is discovered.<br>\r\n" + 
 		"Virtual: Virtual output module.  Allows the RIO to be used as a data concentrator for other RIOs without requiring an output module.<br> \r\n" + 
 		"DI8: Digital input module.<br>\r\n" + 
@@ -223,12 +223,12 @@ public class FailSafePanel extends JPanel {
 		// same item is chosen again. It stores the new type for config module 0 and rebuilds the
 		// fail-value spinner with a range that fits that type. Rows 2 to 10 repeat this with
 		// config indexes 1 to 9.
-		regType_1.addActionListener(new ActionListener() {
+		moduleType_1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// The combo model is built from TelemetryModuleType.values(), so the selected
 				// index equals the enum ordinal. Reordering the combo items would break this
 				// lookup and the ordinal-based selection in set() and Refresh.
-				TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_1.getSelectedIndex()];		
+				TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_1.getSelectedIndex()];		
 				// Read the stored fail value before the type changes, so it can be carried over
 				// when it still fits the new range.
 				int value = RioGUI.getConfig().getTelemetry().getTelemetryModules()[0].getFailSafeValue();
@@ -296,7 +296,7 @@ public class FailSafePanel extends JPanel {
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[0].setFailSafeValue((int)fail_1.getValue());
 			}
 		});
-		add(regType_1, "cell 1 2,growx");
+		add(moduleType_1, "cell 1 2,growx");
 		
 		fail_1 = new JSpinner();
 		fail_1.setModel(new SpinnerNumberModel(0, 0, 1, 1));
@@ -352,7 +352,7 @@ public class FailSafePanel extends JPanel {
 					if(false == cbGlobalTimeoutEn.isSelected()) {
 						timeout_2.setEnabled(true);
 					}
-					TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_2.getSelectedIndex()];
+					TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_2.getSelectedIndex()];
 					switch(moduleType) {
 					case DO8:
 					case AO4:
@@ -421,10 +421,10 @@ public class FailSafePanel extends JPanel {
 		add(cbGlobalTimeoutEn, "cell 4 2");		
 		add(enable_2, "cell 0 3,alignx left");
 		
-		regType_2 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
-		regType_2.addActionListener(new ActionListener() {
+		moduleType_2 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
+		moduleType_2.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_2.getSelectedIndex()];
+				TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_2.getSelectedIndex()];
 				int value = RioGUI.getConfig().getTelemetry().getTelemetryModules()[1].getFailSafeValue();
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[1].setModuleType(moduleType);
 				switch(moduleType) {
@@ -481,7 +481,7 @@ public class FailSafePanel extends JPanel {
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[1].setFailSafeValue((int)fail_2.getValue());
 			}
 		});
-		add(regType_2, "cell 1 3,growx");
+		add(moduleType_2, "cell 1 3,growx");
 		
 		fail_2 = new JSpinner();
 		fail_2.setModel(new SpinnerNumberModel(0, 0, 1, 1));
@@ -515,7 +515,7 @@ public class FailSafePanel extends JPanel {
 					if(false == cbGlobalTimeoutEn.isSelected()) {
 						timeout_3.setEnabled(true);
 					}
-					TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_3.getSelectedIndex()];
+					TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_3.getSelectedIndex()];
 					switch(moduleType) {
 					case DO8:
 					case AO4:
@@ -532,10 +532,10 @@ public class FailSafePanel extends JPanel {
 		});
 		add(enable_3, "cell 0 4,alignx left");
 		
-		regType_3 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
-		regType_3.addActionListener(new ActionListener() {
+		moduleType_3 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
+		moduleType_3.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_3.getSelectedIndex()];
+				TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_3.getSelectedIndex()];
 				int value = RioGUI.getConfig().getTelemetry().getTelemetryModules()[2].getFailSafeValue();
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[2].setModuleType(moduleType);
 				switch(moduleType) {
@@ -590,7 +590,7 @@ public class FailSafePanel extends JPanel {
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[2].setFailSafeValue((int)fail_3.getValue());
 			}
 		});
-		add(regType_3, "cell 1 4,growx");
+		add(moduleType_3, "cell 1 4,growx");
 		
 		fail_3 = new JSpinner();
 		fail_3.setModel(new SpinnerNumberModel(0, 0, 1, 1));
@@ -624,7 +624,7 @@ public class FailSafePanel extends JPanel {
 					if(false == cbGlobalTimeoutEn.isSelected()) {
 						timeout_4.setEnabled(true);
 					}
-					TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_4.getSelectedIndex()];
+					TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_4.getSelectedIndex()];
 					switch(moduleType) {
 					case DO8:
 					case AO4:
@@ -641,10 +641,10 @@ public class FailSafePanel extends JPanel {
 		});
 		add(enable_4, "cell 0 5,alignx left");
 		
-		regType_4 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
-		regType_4.addActionListener(new ActionListener() {
+		moduleType_4 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
+		moduleType_4.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_4.getSelectedIndex()];
+				TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_4.getSelectedIndex()];
 				int value = RioGUI.getConfig().getTelemetry().getTelemetryModules()[3].getFailSafeValue();
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[3].setModuleType(moduleType);
 				switch(moduleType) {
@@ -699,7 +699,7 @@ public class FailSafePanel extends JPanel {
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[3].setFailSafeValue((int)fail_4.getValue());
 			}
 		});
-		add(regType_4, "cell 1 5,growx");
+		add(moduleType_4, "cell 1 5,growx");
 		
 		fail_4 = new JSpinner();
 		fail_4.setModel(new SpinnerNumberModel(0, 0, 1, 1));
@@ -733,7 +733,7 @@ public class FailSafePanel extends JPanel {
 					if(false == cbGlobalTimeoutEn.isSelected()) {
 						timeout_5.setEnabled(true);
 					}
-					TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_5.getSelectedIndex()];
+					TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_5.getSelectedIndex()];
 					switch(moduleType) {
 					case DO8:
 					case AO4:
@@ -750,10 +750,10 @@ public class FailSafePanel extends JPanel {
 		});
 		add(enable_5, "cell 0 6,alignx left");
 		
-		regType_5 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
-		regType_5.addActionListener(new ActionListener() {
+		moduleType_5 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
+		moduleType_5.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_5.getSelectedIndex()];
+				TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_5.getSelectedIndex()];
 				int value = RioGUI.getConfig().getTelemetry().getTelemetryModules()[4].getFailSafeValue();
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[4].setModuleType(moduleType);
 				switch(moduleType) {
@@ -808,7 +808,7 @@ public class FailSafePanel extends JPanel {
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[4].setFailSafeValue((int)fail_5.getValue());
 			}
 		});
-		add(regType_5, "cell 1 6,growx");
+		add(moduleType_5, "cell 1 6,growx");
 		
 		fail_5 = new JSpinner();
 		fail_5.setModel(new SpinnerNumberModel(0, 0, 1, 1));
@@ -842,7 +842,7 @@ public class FailSafePanel extends JPanel {
 					if(false == cbGlobalTimeoutEn.isSelected()) {
 						timeout_6.setEnabled(true);
 					}
-					TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_6.getSelectedIndex()];
+					TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_6.getSelectedIndex()];
 					switch(moduleType) {
 					case DO8:
 					case AO4:
@@ -859,10 +859,10 @@ public class FailSafePanel extends JPanel {
 		});
 		add(enable_6, "cell 0 7,alignx left");
 		
-		regType_6 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
-		regType_6.addActionListener(new ActionListener() {
+		moduleType_6 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
+		moduleType_6.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_6.getSelectedIndex()];
+				TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_6.getSelectedIndex()];
 				int value = RioGUI.getConfig().getTelemetry().getTelemetryModules()[5].getFailSafeValue();
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[5].setModuleType(moduleType);
 				switch(moduleType) {
@@ -917,7 +917,7 @@ public class FailSafePanel extends JPanel {
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[5].setFailSafeValue((int)fail_6.getValue());
 			}
 		});
-		add(regType_6, "cell 1 7,growx");
+		add(moduleType_6, "cell 1 7,growx");
 		
 		fail_6 = new JSpinner();
 		fail_6.setModel(new SpinnerNumberModel(0, 0, 1, 1));
@@ -951,7 +951,7 @@ public class FailSafePanel extends JPanel {
 					if(false == cbGlobalTimeoutEn.isSelected()) {
 						timeout_7.setEnabled(true);
 					}
-					TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_7.getSelectedIndex()];
+					TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_7.getSelectedIndex()];
 					switch(moduleType) {
 					case DO8:
 					case AO4:
@@ -968,10 +968,10 @@ public class FailSafePanel extends JPanel {
 		});
 		add(enable_7, "cell 0 8,alignx left");
 		
-		regType_7 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
-		regType_7.addActionListener(new ActionListener() {
+		moduleType_7 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
+		moduleType_7.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_7.getSelectedIndex()];
+				TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_7.getSelectedIndex()];
 				int value = RioGUI.getConfig().getTelemetry().getTelemetryModules()[6].getFailSafeValue();
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[6].setModuleType(moduleType);
 				switch(moduleType) {
@@ -1026,7 +1026,7 @@ public class FailSafePanel extends JPanel {
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[6].setFailSafeValue((int)fail_7.getValue());
 			}
 		});
-		add(regType_7, "cell 1 8,growx");
+		add(moduleType_7, "cell 1 8,growx");
 		
 		fail_7 = new JSpinner();
 		fail_7.setModel(new SpinnerNumberModel(0, 0, 1, 1));
@@ -1060,7 +1060,7 @@ public class FailSafePanel extends JPanel {
 					if(false == cbGlobalTimeoutEn.isSelected()) {
 						timeout_8.setEnabled(true);
 					}
-					TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_8.getSelectedIndex()];
+					TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_8.getSelectedIndex()];
 					switch(moduleType) {
 					case DO8:
 					case AO4:
@@ -1077,10 +1077,10 @@ public class FailSafePanel extends JPanel {
 		});
 		add(enable_8, "cell 0 9,alignx left");
 		
-		regType_8 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
-		regType_8.addActionListener(new ActionListener() {
+		moduleType_8 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
+		moduleType_8.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_8.getSelectedIndex()];
+				TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_8.getSelectedIndex()];
 				int value = RioGUI.getConfig().getTelemetry().getTelemetryModules()[7].getFailSafeValue();
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[7].setModuleType(moduleType);
 				switch(moduleType) {
@@ -1135,7 +1135,7 @@ public class FailSafePanel extends JPanel {
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[7].setFailSafeValue((int)fail_8.getValue());
 			}
 		});
-		add(regType_8, "cell 1 9,growx");
+		add(moduleType_8, "cell 1 9,growx");
 		
 		fail_8 = new JSpinner();
 		fail_8.setModel(new SpinnerNumberModel(0, 0, 1, 1));
@@ -1169,7 +1169,7 @@ public class FailSafePanel extends JPanel {
 					if(false == cbGlobalTimeoutEn.isSelected()) {
 						timeout_9.setEnabled(true);
 					}
-					TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_9.getSelectedIndex()];
+					TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_9.getSelectedIndex()];
 					switch(moduleType) {
 					case DO8:
 					case AO4:
@@ -1186,10 +1186,10 @@ public class FailSafePanel extends JPanel {
 		});
 		add(enable_9, "cell 0 10,alignx left");
 		
-		regType_9 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
-		regType_9.addActionListener(new ActionListener() {
+		moduleType_9 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
+		moduleType_9.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_9.getSelectedIndex()];
+				TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_9.getSelectedIndex()];
 				int value = RioGUI.getConfig().getTelemetry().getTelemetryModules()[8].getFailSafeValue();
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[8].setModuleType(moduleType);
 				switch(moduleType) {
@@ -1244,7 +1244,7 @@ public class FailSafePanel extends JPanel {
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[8].setFailSafeValue((int)fail_9.getValue());
 			}
 		});
-		add(regType_9, "cell 1 10,growx");
+		add(moduleType_9, "cell 1 10,growx");
 		
 		fail_9 = new JSpinner();
 		fail_9.setModel(new SpinnerNumberModel(0, 0, 1, 1));
@@ -1278,7 +1278,7 @@ public class FailSafePanel extends JPanel {
 					if(false == cbGlobalTimeoutEn.isSelected()) {
 						timeout_10.setEnabled(true);
 					}
-					TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_10.getSelectedIndex()];
+					TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_10.getSelectedIndex()];
 					switch(moduleType) {
 					case DO8:
 					case AO4:
@@ -1295,10 +1295,10 @@ public class FailSafePanel extends JPanel {
 		});
 		add(enable_10, "cell 0 11,alignx left");
 		
-		regType_10 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
-		regType_10.addActionListener(new ActionListener() {
+		moduleType_10 = new JComboBox<TelemetryModuleType>(new DefaultComboBoxModel(TelemetryModuleType.values()));
+		moduleType_10.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				TelemetryModuleType moduleType = TelemetryModuleType.values()[regType_10.getSelectedIndex()];
+				TelemetryModuleType moduleType = TelemetryModuleType.values()[moduleType_10.getSelectedIndex()];
 				int value = RioGUI.getConfig().getTelemetry().getTelemetryModules()[9].getFailSafeValue();
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[9].setModuleType(moduleType);
 				switch(moduleType) {
@@ -1353,7 +1353,7 @@ public class FailSafePanel extends JPanel {
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[9].setFailSafeValue((int)fail_10.getValue());
 			}
 		});
-		add(regType_10, "cell 1 11,growx");
+		add(moduleType_10, "cell 1 11,growx");
 		
 		fail_10 = new JSpinner();
 		fail_10.setModel(new SpinnerNumberModel(0, 0, 1, 1));
@@ -1438,16 +1438,16 @@ public class FailSafePanel extends JPanel {
 	 * combo's listener, which writes the same type back and rebuilds the fail-value range.
 	 */
 	public void refreshModuleTypes() {
-		regType_1.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[0].getModuleType());		
-		regType_2.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[1].getModuleType());
-		regType_3.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[2].getModuleType());
-		regType_4.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[3].getModuleType());
-		regType_5.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[4].getModuleType());
-		regType_6.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[5].getModuleType());
-		regType_7.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[6].getModuleType());
-		regType_8.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[7].getModuleType());
-		regType_9.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[8].getModuleType());
-		regType_10.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[9].getModuleType());
+		moduleType_1.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[0].getModuleType());		
+		moduleType_2.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[1].getModuleType());
+		moduleType_3.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[2].getModuleType());
+		moduleType_4.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[3].getModuleType());
+		moduleType_5.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[4].getModuleType());
+		moduleType_6.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[5].getModuleType());
+		moduleType_7.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[6].getModuleType());
+		moduleType_8.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[7].getModuleType());
+		moduleType_9.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[8].getModuleType());
+		moduleType_10.setSelectedItem(RioGUI.getConfig().getTelemetry().getTelemetryModules()[9].getModuleType());
 	}
 	
 	/**
@@ -1472,16 +1472,16 @@ public class FailSafePanel extends JPanel {
 		
 		// setSelectedIndex takes the ordinal, which relies on the combo listing
 		// TelemetryModuleType.values() in declared order.
-		regType_1.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[0].getModuleType().ordinal());
-		regType_2.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[1].getModuleType().ordinal());
-		regType_3.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[2].getModuleType().ordinal());
-		regType_4.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[3].getModuleType().ordinal());
-		regType_5.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[4].getModuleType().ordinal());
-		regType_6.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[5].getModuleType().ordinal());
-		regType_7.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[6].getModuleType().ordinal());
-		regType_8.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[7].getModuleType().ordinal());
-		regType_9.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[8].getModuleType().ordinal());
-		regType_10.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[9].getModuleType().ordinal());
+		moduleType_1.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[0].getModuleType().ordinal());
+		moduleType_2.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[1].getModuleType().ordinal());
+		moduleType_3.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[2].getModuleType().ordinal());
+		moduleType_4.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[3].getModuleType().ordinal());
+		moduleType_5.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[4].getModuleType().ordinal());
+		moduleType_6.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[5].getModuleType().ordinal());
+		moduleType_7.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[6].getModuleType().ordinal());
+		moduleType_8.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[7].getModuleType().ordinal());
+		moduleType_9.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[8].getModuleType().ordinal());
+		moduleType_10.setSelectedIndex(RioGUI.getConfig().getTelemetry().getTelemetryModules()[9].getModuleType().ordinal());
 		
 		//milli-seconds to seconds
 		timeout_1.setValue(RioGUI.getConfig().getTelemetry().getTelemetryModules()[0].getFailSafeTimeout()/1000);

@@ -56,16 +56,16 @@ public class IOBroadcastPanel extends JPanel {
 	private JCheckBox enableTelemetry_8;
 	private JCheckBox enableTelemetry_9;
 	private JCheckBox enableTelemetry_10;
-	private JComboBox<String> regType_1;
-	private JComboBox<String> regType_2;
-	private JComboBox<String> regType_3;
-	private JComboBox<String> regType_4;
-	private JComboBox<String> regType_5;
-	private JComboBox<String> regType_6;
-	private JComboBox<String> regType_7;
-	private JComboBox<String> regType_8;
-	private JComboBox<String> regType_9;
-	private JComboBox<String> regType_10;
+	private JComboBox<String> moduleType_1;
+	private JComboBox<String> moduleType_2;
+	private JComboBox<String> moduleType_3;
+	private JComboBox<String> moduleType_4;
+	private JComboBox<String> moduleType_5;
+	private JComboBox<String> moduleType_6;
+	private JComboBox<String> moduleType_7;
+	private JComboBox<String> moduleType_8;
+	private JComboBox<String> moduleType_9;
+	private JComboBox<String> moduleType_10;
 
 	public void setRequestResponseEnable(boolean value) {
 
@@ -241,21 +241,21 @@ public class IOBroadcastPanel extends JPanel {
 		// The combo box index is used as an ordinal of TelemetryModuleType. The descriptor array
 		// must therefore list the types in the same order as the enum. The same holds for all ten
 		// combo boxes.
-		regType_1 = new JComboBox<String>(
+		moduleType_1 = new JComboBox<String>(
 				new DefaultComboBoxModel(TelemetryModule.TelemetryModuleTypeDescriptors));
-		add(regType_1, "cell 1 4,alignx left");
-		regType_1.setToolTipText("<html>\r\n"
+		add(moduleType_1, "cell 1 4,alignx left");
+		moduleType_1.setToolTipText("<html>\r\n"
 				+ "Unspecified: The RIO will use whatever module type is discovered.<br>\r\n"
 				+ "Virtual: Virtual output module.  Allows the RIO to be used as a data concentrator for other RIOs without requiring an output module.<br> \r\n"
 				+ "DI8: Digital input module.<br>\r\n" + "DO8: Digital output module.<br>\r\n"
 				+ "AI4: Analog input module.<br>\r\n" + "AO4: Analog output module.<br>\r\n"
 				+ "PI4: Pulse input module.<br>\r\n" + "COMBO: Combo module.\r\n" + "</html>");
 
-		regType_1.addActionListener(new ActionListener() {
+		moduleType_1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent args) {
 				// getSelectedIndex() returns -1 when nothing is selected. values()[-1] then throws
 				// ArrayIndexOutOfBoundsException.
-				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[regType_1
+				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[moduleType_1
 						.getSelectedIndex()];
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[0].setModuleType(moduleType);
 			}
@@ -270,13 +270,13 @@ public class IOBroadcastPanel extends JPanel {
 			}
 		});
 
-		regType_2 = new JComboBox<String>(
+		moduleType_2 = new JComboBox<String>(
 				new DefaultComboBoxModel(TelemetryModule.TelemetryModuleTypeDescriptors));
-		add(regType_2, "cell 1 5,alignx left");
+		add(moduleType_2, "cell 1 5,alignx left");
 
-		regType_2.addActionListener(new ActionListener() {
+		moduleType_2.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent args) {
-				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[regType_2
+				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[moduleType_2
 						.getSelectedIndex()];
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[1].setModuleType(moduleType);
 			}
@@ -291,13 +291,13 @@ public class IOBroadcastPanel extends JPanel {
 			}
 		});
 
-		regType_3 = new JComboBox<String>(
+		moduleType_3 = new JComboBox<String>(
 				new DefaultComboBoxModel(TelemetryModule.TelemetryModuleTypeDescriptors));
-		add(regType_3, "cell 1 6,alignx left");
+		add(moduleType_3, "cell 1 6,alignx left");
 
-		regType_3.addActionListener(new ActionListener() {
+		moduleType_3.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent args) {
-				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[regType_3
+				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[moduleType_3
 						.getSelectedIndex()];
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[2].setModuleType(moduleType);
 			}
@@ -312,13 +312,13 @@ public class IOBroadcastPanel extends JPanel {
 			}
 		});
 
-		regType_4 = new JComboBox<String>(
+		moduleType_4 = new JComboBox<String>(
 				new DefaultComboBoxModel(TelemetryModule.TelemetryModuleTypeDescriptors));
-		add(regType_4, "cell 1 7,alignx left");
+		add(moduleType_4, "cell 1 7,alignx left");
 
-		regType_4.addActionListener(new ActionListener() {
+		moduleType_4.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent args) {
-				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[regType_4
+				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[moduleType_4
 						.getSelectedIndex()];
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[3].setModuleType(moduleType);
 			}
@@ -333,13 +333,13 @@ public class IOBroadcastPanel extends JPanel {
 			}
 		});
 
-		regType_5 = new JComboBox<String>(
+		moduleType_5 = new JComboBox<String>(
 				new DefaultComboBoxModel(TelemetryModule.TelemetryModuleTypeDescriptors));
-		add(regType_5, "cell 1 8,alignx left");
+		add(moduleType_5, "cell 1 8,alignx left");
 
-		regType_5.addActionListener(new ActionListener() {
+		moduleType_5.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent args) {
-				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[regType_5
+				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[moduleType_5
 						.getSelectedIndex()];
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[4].setModuleType(moduleType);
 			}
@@ -354,13 +354,13 @@ public class IOBroadcastPanel extends JPanel {
 			}
 		});
 
-		regType_6 = new JComboBox<String>(
+		moduleType_6 = new JComboBox<String>(
 				new DefaultComboBoxModel(TelemetryModule.TelemetryModuleTypeDescriptors));
-		add(regType_6, "cell 1 9,alignx left");
+		add(moduleType_6, "cell 1 9,alignx left");
 
-		regType_6.addActionListener(new ActionListener() {
+		moduleType_6.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent args) {
-				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[regType_6
+				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[moduleType_6
 						.getSelectedIndex()];
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[5].setModuleType(moduleType);
 			}
@@ -375,13 +375,13 @@ public class IOBroadcastPanel extends JPanel {
 			}
 		});
 
-		regType_7 = new JComboBox<String>(
+		moduleType_7 = new JComboBox<String>(
 				new DefaultComboBoxModel(TelemetryModule.TelemetryModuleTypeDescriptors));
-		add(regType_7, "cell 1 10,alignx left");
+		add(moduleType_7, "cell 1 10,alignx left");
 
-		regType_7.addActionListener(new ActionListener() {
+		moduleType_7.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent args) {
-				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[regType_7
+				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[moduleType_7
 						.getSelectedIndex()];
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[6].setModuleType(moduleType);
 			}
@@ -396,13 +396,13 @@ public class IOBroadcastPanel extends JPanel {
 			}
 		});
 
-		regType_8 = new JComboBox<String>(
+		moduleType_8 = new JComboBox<String>(
 				new DefaultComboBoxModel(TelemetryModule.TelemetryModuleTypeDescriptors));
-		add(regType_8, "cell 1 11,alignx left");
+		add(moduleType_8, "cell 1 11,alignx left");
 
-		regType_8.addActionListener(new ActionListener() {
+		moduleType_8.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent args) {
-				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[regType_8
+				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[moduleType_8
 						.getSelectedIndex()];
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[7].setModuleType(moduleType);
 			}
@@ -417,13 +417,13 @@ public class IOBroadcastPanel extends JPanel {
 			}
 		});
 
-		regType_9 = new JComboBox<String>(
+		moduleType_9 = new JComboBox<String>(
 				new DefaultComboBoxModel(TelemetryModule.TelemetryModuleTypeDescriptors));
-		add(regType_9, "cell 1 12,alignx left");
+		add(moduleType_9, "cell 1 12,alignx left");
 
-		regType_9.addActionListener(new ActionListener() {
+		moduleType_9.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent args) {
-				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[regType_9
+				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[moduleType_9
 						.getSelectedIndex()];
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[8].setModuleType(moduleType);
 			}
@@ -438,13 +438,13 @@ public class IOBroadcastPanel extends JPanel {
 			}
 		});
 
-		regType_10 = new JComboBox<String>(
+		moduleType_10 = new JComboBox<String>(
 				new DefaultComboBoxModel(TelemetryModule.TelemetryModuleTypeDescriptors));
-		add(regType_10, "cell 1 13,alignx left");
+		add(moduleType_10, "cell 1 13,alignx left");
 
-		regType_10.addActionListener(new ActionListener() {
+		moduleType_10.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent args) {
-				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[regType_10
+				TelemetryModule.TelemetryModuleType moduleType = TelemetryModule.TelemetryModuleType.values()[moduleType_10
 						.getSelectedIndex()];
 				RioGUI.getConfig().getTelemetry().getTelemetryModules()[9].setModuleType(moduleType);
 			}
@@ -458,16 +458,16 @@ public class IOBroadcastPanel extends JPanel {
 	 * the config.
 	 */
 	public void refreshModuleTypes() {
-		regType_1.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[0].getModuleType().ordinal()]);
-		regType_2.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[1].getModuleType().ordinal()]);
-		regType_3.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[2].getModuleType().ordinal()]);
-		regType_4.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[3].getModuleType().ordinal()]);
-		regType_5.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[4].getModuleType().ordinal()]);
-		regType_6.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[5].getModuleType().ordinal()]);
-		regType_7.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[6].getModuleType().ordinal()]);
-		regType_8.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[7].getModuleType().ordinal()]);
-		regType_9.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[8].getModuleType().ordinal()]);
-		regType_10.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[9].getModuleType().ordinal()]);
+		moduleType_1.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[0].getModuleType().ordinal()]);
+		moduleType_2.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[1].getModuleType().ordinal()]);
+		moduleType_3.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[2].getModuleType().ordinal()]);
+		moduleType_4.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[3].getModuleType().ordinal()]);
+		moduleType_5.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[4].getModuleType().ordinal()]);
+		moduleType_6.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[5].getModuleType().ordinal()]);
+		moduleType_7.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[6].getModuleType().ordinal()]);
+		moduleType_8.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[7].getModuleType().ordinal()]);
+		moduleType_9.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[8].getModuleType().ordinal()]);
+		moduleType_10.setSelectedItem(TelemetryModule.TelemetryModuleTypeDescriptors[RioGUI.getConfig().getTelemetry().getTelemetryModules()[9].getModuleType().ordinal()]);
 	}
 
 	/**

@@ -211,7 +211,7 @@ class ConfigCardsTest {
 				RioGUI.setConfig(c);
 				IOBroadcastPanel io = new IOBroadcastPanel();
 				io.set();
-				assertEquals("DO8", ((JComboBox<?>) SerialTest.field(io, "regType_1")).getSelectedItem());
+				assertEquals("DO8", ((JComboBox<?>) SerialTest.field(io, "moduleType_1")).getSelectedItem());
 				FailSafePanel fs = new FailSafePanel();
 				fs.set();
 				JCheckBox all = (JCheckBox) SerialTest.field(fs, "chckbxEnable");
