@@ -35,7 +35,7 @@ import com.velnedex.rio.gui.TelemetryModule.TelemetryModuleType;
  */
 public class TelemetryPanel extends JPanel {
 	private final static Logger logger = LogManager
-			.getLogger(IOBroadcastPanel.class);
+			.getLogger(TelemetryPanel.class);
 	public final String cardName = "Telemetry";
 	private static final long serialVersionUID = 6031758114816815673L;
 	private JCheckBox chckbxEnableIOBroadcast;
@@ -130,8 +130,8 @@ public class TelemetryPanel extends JPanel {
 		JLabel lblModuleType = new JLabel("Module Type");
 		modulePanel.add(lblModuleType, "cell 1 0");
 
-		JLabel lblEnable1 = new JLabel("Enable Fail Safe");
-		modulePanel.add(lblEnable1, "cell 2 0");
+		JLabel lblEnableFailSafe = new JLabel("Enable Fail Safe");
+		modulePanel.add(lblEnableFailSafe, "cell 2 0");
 
 		JLabel lblFailValue = new JLabel("Fail Value");
 		modulePanel.add(lblFailValue, "cell 3 0");
