@@ -22,7 +22,7 @@ public class NetworkDiagnosticPanel extends JPanel {
 	private static final Logger logger = LogManager.getLogger(NetworkDiagnosticPanel.class);
 
 	public final String cardName = "Network Diagnostics";
-	private NetworkDiagnostic networkDaignostic;
+	private NetworkDiagnostic networkDiagnostic;
 	private JTable table;
 	private JScrollPane scrollPane;
 	private JButton btnClearTable;
@@ -42,7 +42,7 @@ public class NetworkDiagnosticPanel extends JPanel {
 	
 	public NetworkDiagnosticPanel() {
 
-		networkDaignostic = new NetworkDiagnostic();
+		networkDiagnostic = new NetworkDiagnostic();
 		updateNotification = new UpdateNotification();
 		
 		addComponentListener(new ComponentAdapter() {
@@ -74,12 +74,12 @@ public class NetworkDiagnosticPanel extends JPanel {
 	 * Creates a new table from the current site list rather than updating the existing model.
 	 */
 	public void updateTable() {
-		table = new DiagnosticTable(networkDaignostic.getColumnNames(), networkDaignostic.getRows());
+		table = new DiagnosticTable(networkDiagnostic.getColumnNames(), networkDiagnostic.getRows());
 		scrollPane.setViewportView(table);
 	}
 	
 	public void clearTable() {
-		networkDaignostic.clear();
+		networkDiagnostic.clear();
 		updateTable();
 	}
 
@@ -124,7 +124,7 @@ public class NetworkDiagnosticPanel extends JPanel {
 		public void run() {
 			try {
 				while (true) {
-					updateThread =  RioGUI.rioGuiProtocolMaster.findNeighbors(networkDaignostic, updateNotification);
+					updateThread =  RioGUI.rioGuiProtocolMaster.findNeighbors(networkDiagnostic, updateNotification);
 					Thread.sleep(30000);
 				}
 			} catch (InterruptedException e) {
