@@ -181,7 +181,7 @@ public class LocalDiagnosticsPanel extends JPanel{
 		try{
 			// There are 16 fixed module slots, and only slots whose local type is not NONE get a
 			// row. If an exception stops the loop, the rows built so far are kept.
-			for(int i=0;i<16;i++){
+			for(int i=0;i<LocalDiagnostics.maxModuleCount;i++){
 				if(RioGUI.getLocalDiagnostics().getModules()[i].getLocalModuleType() != DiagnosticModule.ModuleTypes.NONE){
 					DiagnosticModule module = RioGUI.getLocalDiagnostics().getModules()[i];
 					Vector<String> row = new Vector<String>();

@@ -93,7 +93,7 @@ public class ModuleDiagnosticsPanel extends JPanel {
 		// filling a row overflows the array.
 		Object[][] rows = new Object[localDiagnostic.getModuleCount()][columnNames.length];
 		int rowIndex = 0;
-		for (int i = 0; i<16; i++) {
+		for (int i = 0; i < LocalDiagnostics.maxModuleCount; i++) {
 			DiagnosticModule module = localDiagnostic.getModules()[i];
 			if (module.getLocalModuleType() != DiagnosticModule.ModuleTypes.NONE) {
 				rows[rowIndex][0] = module.printAddress() + ": " + module.printLocalModuletype();
