@@ -249,10 +249,10 @@ public class FirmwareDownloadDialog extends JDialog {
 		DeviceSerial device = (DeviceSerial) RioGUI.device;
 
 		device.setPortName((String) cbPort.getSelectedItem());
-		device.setBaudRate( 57600 );
-		device.setParity( 0 );
-		device.setDataBits( 8 );
-		device.setStopBits( 1 );
+		device.setBaudRate( SerialPort.BAUDRATE_57600 );
+		device.setParity( SerialPort.PARITY_NONE );
+		device.setDataBits( SerialPort.DATABITS_8 );
+		device.setStopBits( SerialPort.STOPBITS_1 );
 		
 		// retry 10 times
 		int maxCount = 10;
@@ -363,7 +363,7 @@ public class FirmwareDownloadDialog extends JDialog {
 		txtFirmwareStatus.setText("Load firmware complete.");
 		device.setTimeout(tempTimeout);
 		// set to default bootstrap config
-		device.setBaudRate( 9600 );
+		device.setBaudRate( SerialPort.BAUDRATE_9600 );
 		RioPreferences.storeSerialInterfaceParameters(device);
 		
 		// it looks like there will be a checksum string sent - pop a dialog with it.
@@ -444,10 +444,10 @@ public class FirmwareDownloadDialog extends JDialog {
 				DeviceSerial device = (DeviceSerial) RioGUI.device;
 				
 				device.setPortName((String) cbPort.getSelectedItem());
-				device.setBaudRate( 57600 );
-				device.setParity( 0 );
-				device.setDataBits( 8 );
-				device.setStopBits( 1 );
+				device.setBaudRate( SerialPort.BAUDRATE_57600 );
+				device.setParity( SerialPort.PARITY_NONE );
+				device.setDataBits( SerialPort.DATABITS_8 );
+				device.setStopBits( SerialPort.STOPBITS_1 );
 				device.setFlowControl( SerialPort.FLOWCONTROL_RTSCTS_IN | SerialPort.FLOWCONTROL_RTSCTS_OUT );
 				
 				// if connected, try to disconnect; if this throws,
