@@ -483,7 +483,7 @@ public class FirmwareDownloadDialog extends JDialog {
 						RioGUI.device.release();
 						RioGUI.device = null;
 						if( cbPort.getSelectedItem() != null ) {
-							txtFirmwareStatus.setText( (String) cbPort.getSelectedItem() + " is in use by another application.");
+							txtFirmwareStatus.setText( cbPort.getSelectedItem() + " is in use by another application.");
 						} else {
 							txtFirmwareStatus.setText( "Serial port busy - Reconnect and try again.");
 						}

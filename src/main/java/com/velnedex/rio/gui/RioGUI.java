@@ -191,7 +191,7 @@ public class RioGUI extends JFrame {
 		// These start at 0 so comparisons and the Reboot command never see null before a unit
 		// reports its own values.
 		unitId = 0;
-		unitSerialNumber = (long) 0;
+		unitSerialNumber = 0L;
 		
 		configs = new Configurations();
 		
