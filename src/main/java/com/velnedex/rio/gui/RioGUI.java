@@ -121,8 +121,8 @@ public class RioGUI extends JFrame {
 	private JMenu mnTools; 
 	private JMenuItem mntmLoadFirmware;
 	private JMenuItem mntmCalibrate;
-	private JMenuItem mntmTestRead;
-	private JMenuItem mntmTestWrite;
+	private JMenuItem mntmReadConfig;
+	private JMenuItem mntmWriteConfig;
 	private JMenuItem mntm900mbRegisters;
 	
 	public static DeviceInterface device; 
@@ -482,8 +482,8 @@ public class RioGUI extends JFrame {
 		mnDevice.add(new JSeparator());
 		
 		// Read Config
-		mntmTestRead = new JMenuItem("Read Config");
-		mntmTestRead.addActionListener(new ActionListener() {
+		mntmReadConfig = new JMenuItem("Read Config");
+		mntmReadConfig.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				try{
 				    ReadConfirmationDialog dialog = new ReadConfirmationDialog();
@@ -495,11 +495,11 @@ public class RioGUI extends JFrame {
 				}
 			}
 		});
-		mnDevice.add(mntmTestRead);
+		mnDevice.add(mntmReadConfig);
 
 		// Write Config
-		mntmTestWrite = new JMenuItem("Write Config");
-		mntmTestWrite.addActionListener(new ActionListener() {
+		mntmWriteConfig = new JMenuItem("Write Config");
+		mntmWriteConfig.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				try {
 				    WriteConfirmationDialog dialog = new WriteConfirmationDialog();
@@ -510,7 +510,7 @@ public class RioGUI extends JFrame {
 				}
 			}
 		});
-		mnDevice.add(mntmTestWrite);
+		mnDevice.add(mntmWriteConfig);
 
 		// Info
 		mntmInfo = new JMenuItem("Info");
