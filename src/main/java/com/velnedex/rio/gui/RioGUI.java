@@ -121,6 +121,7 @@ public class RioGUI extends JFrame {
 	private JMenu mnTools; 
 	private JMenuItem mntmLoadFirmware;
 	private JMenuItem mntmCalibrate;
+	private JMenuItem mntmInitialize;
 	private JMenuItem mntmReadConfig;
 	private JMenuItem mntmWriteConfig;
 	private JMenuItem mntm900mbRegisters;
@@ -601,11 +602,11 @@ public class RioGUI extends JFrame {
 			mnTools.add(new JSeparator());
 			
 			// Initialize
-			mntmCalibrate = new JMenuItem("Initialize");
-			mntmCalibrate.setToolTipText("<html>\r\n" +
+			mntmInitialize = new JMenuItem("Initialize");
+			mntmInitialize.setToolTipText("<html>\r\n" +
 					"Initialize unit.\r\n" +
 					"</html>");
-			mntmCalibrate.addActionListener(new ActionListener() {
+			mntmInitialize.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent arg0) {
 					try {
 					    InitializeDialog dialog = new InitializeDialog();
@@ -616,7 +617,7 @@ public class RioGUI extends JFrame {
 					}
 				}
 			});
-			mnTools.add(mntmCalibrate);
+			mnTools.add(mntmInitialize);
 		}	
 		
 		/*
