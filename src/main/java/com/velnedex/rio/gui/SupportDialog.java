@@ -111,8 +111,8 @@ public class SupportDialog extends JDialog {
 			contentPanel.add(lblTelephone, "cell 0 2");
 		}
 		{
-			JLabel label = new JLabel("1-555-010-0199");
-			contentPanel.add(label, "cell 1 2");
+			JLabel lblTelephoneNumber = new JLabel("1-555-010-0199");
+			contentPanel.add(lblTelephoneNumber, "cell 1 2");
 		}
 		{
 			JLabel lblAmTo = new JLabel("8:00 AM to 5:00 PM");
