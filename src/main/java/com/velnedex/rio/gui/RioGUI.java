@@ -121,8 +121,9 @@ public class RioGUI extends JFrame {
 	private JMenu mnTools; 
 	private JMenuItem mntmLoadFirmware;
 	private JMenuItem mntmCalibrate;
-	private JMenuItem mntmTestRead;
-	private JMenuItem mntmTestWrite;
+	private JMenuItem mntmInitialize;
+	private JMenuItem mntmReadConfig;
+	private JMenuItem mntmWriteConfig;
 	private JMenuItem mntm900mbRegisters;
 	
 	public static DeviceInterface device; 
@@ -191,7 +192,7 @@ public class RioGUI extends JFrame {
 		// These start at 0 so comparisons and the Reboot command never see null before a unit
 		// reports its own values.
 		unitId = 0;
-		unitSerialNumber = (long) 0;
+		unitSerialNumber = 0L;
 		
 		configs = new Configurations();
 		
@@ -482,8 +483,8 @@ public class RioGUI extends JFrame {
 		mnDevice.add(new JSeparator());
 		
 		// Read Config
-		mntmTestRead = new JMenuItem("Read Config");
-		mntmTestRead.addActionListener(new ActionListener() {
+		mntmReadConfig = new JMenuItem("Read Config");
+		mntmReadConfig.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				try{
 				    ReadConfirmationDialog dialog = new ReadConfirmationDialog();
@@ -495,11 +496,11 @@ public class RioGUI extends JFrame {
 				}
 			}
 		});
-		mnDevice.add(mntmTestRead);
+		mnDevice.add(mntmReadConfig);
 
 		// Write Config
-		mntmTestWrite = new JMenuItem("Write Config");
-		mntmTestWrite.addActionListener(new ActionListener() {
+		mntmWriteConfig = new JMenuItem("Write Config");
+		mntmWriteConfig.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				try {
 				    WriteConfirmationDialog dialog = new WriteConfirmationDialog();
@@ -510,7 +511,7 @@ public class RioGUI extends JFrame {
 				}
 			}
 		});
-		mnDevice.add(mntmTestWrite);
+		mnDevice.add(mntmWriteConfig);
 
 		// Info
 		mntmInfo = new JMenuItem("Info");
@@ -601,11 +602,11 @@ public class RioGUI extends JFrame {
 			mnTools.add(new JSeparator());
 			
 			// Initialize
-			mntmCalibrate = new JMenuItem("Initialize");
-			mntmCalibrate.setToolTipText("<html>\r\n" +
+			mntmInitialize = new JMenuItem("Initialize");
+			mntmInitialize.setToolTipText("<html>\r\n" +
 					"Initialize unit.\r\n" +
 					"</html>");
-			mntmCalibrate.addActionListener(new ActionListener() {
+			mntmInitialize.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent arg0) {
 					try {
 					    InitializeDialog dialog = new InitializeDialog();
@@ -616,7 +617,7 @@ public class RioGUI extends JFrame {
 					}
 				}
 			});
-			mnTools.add(mntmCalibrate);
+			mnTools.add(mntmInitialize);
 		}	
 		
 		/*
