@@ -122,8 +122,6 @@ public class RioGUI extends JFrame {
 	private JMenuItem mntmLoadFirmware;
 	private JMenuItem mntmCalibrate;
 	private JMenuItem mntmInitialize;
-	private JMenuItem mntmReadConfig;
-	private JMenuItem mntmWriteConfig;
 	private JMenuItem mntm900mbRegisters;
 	
 	public static DeviceInterface device; 
@@ -483,8 +481,8 @@ public class RioGUI extends JFrame {
 		mnDevice.add(new JSeparator());
 		
 		// Read Config
-		mntmReadConfig = new JMenuItem("Read Config");
-		mntmReadConfig.addActionListener(new ActionListener() {
+		mntmRead = new JMenuItem("Read Config");
+		mntmRead.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				try{
 				    ReadConfirmationDialog dialog = new ReadConfirmationDialog();
@@ -496,11 +494,11 @@ public class RioGUI extends JFrame {
 				}
 			}
 		});
-		mnDevice.add(mntmReadConfig);
+		mnDevice.add(mntmRead);
 
 		// Write Config
-		mntmWriteConfig = new JMenuItem("Write Config");
-		mntmWriteConfig.addActionListener(new ActionListener() {
+		mntmWrite = new JMenuItem("Write Config");
+		mntmWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				try {
 				    WriteConfirmationDialog dialog = new WriteConfirmationDialog();
@@ -511,7 +509,7 @@ public class RioGUI extends JFrame {
 				}
 			}
 		});
-		mnDevice.add(mntmWriteConfig);
+		mnDevice.add(mntmWrite);
 
 		// Info
 		mntmInfo = new JMenuItem("Info");
