@@ -53,11 +53,11 @@ public class DiagnosticModule {
   public DiagnosticModule(Integer address) {
     this.address = address;
     localModuleType = ModuleTypes.NONE;
-    localModuleStatus = new Integer(0);
-    telemetryStatus = new Integer(0);
+    localModuleStatus = 0;
+    telemetryStatus = 0;
     remoteModuleType = ModuleTypes.NONE;
-    remoteRioId = new Integer(0);
-    remoteRioStatus = new Integer(0);
+    remoteRioId = 0;
+    remoteRioStatus = 0;
     ioValues = new ModuleDataNone();
   }
 
@@ -68,11 +68,11 @@ public class DiagnosticModule {
   public DiagnosticModule(Integer address, ByteBuffer buffer) {
     this.address = address;
     localModuleType = ModuleTypes.NONE;
-    localModuleStatus = new Integer(0);
-    telemetryStatus = new Integer(0);
+    localModuleStatus = 0;
+    telemetryStatus = 0;
     remoteModuleType = ModuleTypes.NONE;
-    remoteRioId = new Integer(0);
-    remoteRioStatus = new Integer(0);
+    remoteRioId = 0;
+    remoteRioStatus = 0;
     ioValues = new ModuleDataNone();
 
     try {

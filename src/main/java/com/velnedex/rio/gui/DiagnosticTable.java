@@ -139,7 +139,7 @@ public class DiagnosticTable extends JTable {
 
     // Base height is read before any row is resized; with a base of 16, a three-entry row becomes
     // 48.
-    Integer defaultRowHeight = new Integer(getRowHeight());
+    Integer defaultRowHeight = getRowHeight();
     for (int row = 0; row < this.getRowCount(); row++) {
       // Heights are set once here; later data changes do not resize rows.
       this.setRowHeight(row, ((DiagnosticTableModel) this.getModel()).getRowHeightMultiplier(row) * defaultRowHeight);

@@ -219,7 +219,7 @@ public class InitializeDialog extends JDialog {
 	 * Set the serial number on the RIO
 	 */
 	private boolean setSerialNumber() {
-		String tempString = new String("");
+		String tempString = "";
 		for (int i = 0; i < txtChangeSn.getText().length(); i++) {
 			if (Character.isDigit(txtChangeSn.getText().charAt(i))) {
 				tempString += txtChangeSn.getText().charAt(i);

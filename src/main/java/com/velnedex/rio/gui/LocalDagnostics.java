@@ -24,9 +24,9 @@ public class LocalDagnostics {
 	public static Integer[] remoteRioId = new Integer[8];
 	public static Integer[] remoteRioStatus = new Integer[8];
 	public static Integer[] remoteRioRssi = new Integer[8];
-	public static Integer linkStatus = new Integer(1);
-	public static Integer linkRelayStatus = new Integer(0);
-	public static Integer rssi = new Integer(0);
+	public static Integer linkStatus = 1;
+	public static Integer linkRelayStatus = 0;
+	public static Integer rssi = 0;
 
 	/**
 	 * Fills the module arrays so the panel never meets a null entry. Link fields and remoteRioRssi
